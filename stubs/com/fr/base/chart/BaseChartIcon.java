@@ -1,0 +1,9 @@
+package com.fr.base.chart;
+
+import javax.swing.Icon;
+
+/**
+ * Stand-in for the core library's BaseChartIcon: the preview icon of a chart.
+ */
+public interface BaseChartIcon extends Icon {
+}

@@ -1,0 +1,7 @@
+package com.fr.base.chart;
+
+/**
+ * Stand-in for the core library's BaseChartNameID: the name and plot ID of a chart type.
+ */
+public interface BaseChartNameID {
+}

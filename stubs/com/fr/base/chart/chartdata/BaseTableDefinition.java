@@ -1,0 +1,7 @@
+package com.fr.base.chart.chartdata;
+
+/**
+ * Stand-in for the core library's BaseTableDefinition: a chart data definition over table data.
+ */
+public interface BaseTableDefinition extends TopDefinitionProvider {
+}

@@ -1,0 +1,9 @@
+package com.fr.base.chart.chartdata;
+
+import com.fr.stable.xml.XMLable;
+
+/**
+ * Stand-in for the core library's TopDefinitionProvider: a chart data definition.
+ */
+public interface TopDefinitionProvider extends XMLable {
+}

@@ -1,0 +1,7 @@
+package com.fr.calculate;
+
+/**
+ * Stand-in for the core library's SuperExecutor: the report executor (only passed along by the chart code).
+ */
+public class SuperExecutor {
+}

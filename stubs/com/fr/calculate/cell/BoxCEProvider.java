@@ -1,0 +1,7 @@
+package com.fr.calculate.cell;
+
+/**
+ * Stand-in for the core library's BoxCEProvider: a cell/column cache (only passed along by the chart code).
+ */
+public interface BoxCEProvider {
+}

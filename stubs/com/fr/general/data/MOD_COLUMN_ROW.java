@@ -1,0 +1,7 @@
+package com.fr.general.data;
+
+/**
+ * Stand-in for the core library's MOD_COLUMN_ROW: describes an inserted/removed row or column; only passed through.
+ */
+public class MOD_COLUMN_ROW {
+}

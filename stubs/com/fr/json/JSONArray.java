@@ -1,0 +1,29 @@
+package com.fr.json;
+
+/**
+ * Stand-in for the core library's JSONArray: org.json's JSONArray whose puts return this type.
+ */
+public class JSONArray extends org.json.JSONArray {
+
+    public JSONArray() {
+        super();
+    }
+
+    @Override
+    public JSONArray put(Object value) {
+        super.put(value);
+        return this;
+    }
+
+    @Override
+    public JSONArray put(int value) {
+        super.put(value);
+        return this;
+    }
+
+    @Override
+    public JSONArray put(double value) {
+        super.put(value);
+        return this;
+    }
+}

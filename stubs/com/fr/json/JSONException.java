@@ -1,0 +1,15 @@
+package com.fr.json;
+
+/**
+ * Stand-in for the core library's JSONException: org.json's (unchecked) exception under the library's name.
+ */
+public class JSONException extends org.json.JSONException {
+
+    public JSONException(String message) {
+        super(message);
+    }
+
+    public JSONException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,9 @@
+package com.fr.stable;
+
+/**
+ * Stand-in for the core library's EnvChangedListener: told when the host's environment changes.
+ */
+public interface EnvChangedListener {
+
+    void envChanged();
+}

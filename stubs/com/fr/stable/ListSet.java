@@ -1,0 +1,11 @@
+package com.fr.stable;
+
+import java.util.LinkedHashSet;
+
+/**
+ * Stand-in for the core library's ListSet: a set keeping first-insertion order.
+ */
+public class ListSet<E> extends LinkedHashSet<E> {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,7 @@
+package com.fr.stable.core;
+
+/**
+ * Stand-in for the core library's NodeVisitor: only passed through (may be null).
+ */
+public interface NodeVisitor {
+}

@@ -1,0 +1,14 @@
+package com.fr.stable.fun;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for the core library's Authorize: marks a plugin class as a paid one (see PluginLicenseManager).
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Authorize {
+}

@@ -1,0 +1,7 @@
+package com.fr.stable.fun;
+
+/**
+ * Stand-in for the core library's FunctionProcessor: identifies a function to be recorded; only passed around.
+ */
+public interface FunctionProcessor {
+}

@@ -1,0 +1,7 @@
+package com.fr.stable.plugin;
+
+/**
+ * Stand-in for the core library's ExtraChartTypeClassManagerProvider: marks the chart-type registry.
+ */
+public interface ExtraChartTypeClassManagerProvider {
+}

@@ -1,0 +1,9 @@
+package com.fr.stable.plugin;
+
+/**
+ * Stand-in for the core library's PluginReadListener: told when the host has read its plugins.
+ */
+public interface PluginReadListener {
+
+    void success();
+}

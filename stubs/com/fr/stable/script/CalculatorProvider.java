@@ -1,0 +1,7 @@
+package com.fr.stable.script;
+
+/**
+ * Stand-in for the core library's CalculatorProvider: what a formula is evaluated with.
+ */
+public interface CalculatorProvider {
+}

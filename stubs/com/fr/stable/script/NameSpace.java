@@ -1,0 +1,7 @@
+package com.fr.stable.script;
+
+/**
+ * Stand-in for the core library's NameSpace: a source of named values for formula evaluation.
+ */
+public interface NameSpace {
+}

@@ -1,0 +1,7 @@
+package com.fr.stable.web;
+
+/**
+ * Stand-in for the core library's Repository (the web request's resources): only passed through (may be null).
+ */
+public interface Repository {
+}

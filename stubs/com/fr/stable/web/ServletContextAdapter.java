@@ -1,0 +1,13 @@
+package com.fr.stable.web;
+
+/**
+ * Stand-in for the core library's ServletContextAdapter: a servlet start/stop listener doing nothing by default.
+ */
+public class ServletContextAdapter {
+
+    public void onServletStart() {
+    }
+
+    public void onServletStop() {
+    }
+}
