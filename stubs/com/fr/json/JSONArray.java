@@ -9,6 +9,10 @@ public class JSONArray extends org.json.JSONArray {
         super();
     }
 
+    public JSONArray(String source) throws JSONException {
+        super(source);
+    }
+
     @Override
     public JSONArray put(Object value) {
         super.put(value);

@@ -1,6 +1,7 @@
 package com.fr.chart.chartdata;
 
 import com.fr.base.BaseUtils;
+import com.fr.general.ComparatorUtils;
 import com.fr.general.xml.GeneralXMLTools;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLReadable;
@@ -97,6 +98,16 @@ public class ScatterSeriesValue implements XMLable, BaseScatterSereisValue {
         GeneralXMLTools.writeObject(writer, scatterSeriesY);
         writer.end();
         writer.end();
+    }
+
+    public boolean equals(Object obj) {
+        return obj instanceof ScatterSeriesValue && ComparatorUtils.equals(((ScatterSeriesValue) obj).scatterSeriesName, scatterSeriesName)
+                && ComparatorUtils.equals(((ScatterSeriesValue) obj).scatterSeriesX, scatterSeriesX)
+                && ComparatorUtils.equals(((ScatterSeriesValue) obj).scatterSeriesY, scatterSeriesY);
+    }
+
+    public int hashCode() {
+        return scatterSeriesName == null ? 0 : scatterSeriesName.hashCode();
     }
 
     /**

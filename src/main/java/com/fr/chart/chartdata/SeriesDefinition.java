@@ -1,6 +1,7 @@
 package com.fr.chart.chartdata;
 
 import com.fr.base.BaseUtils;
+import com.fr.general.ComparatorUtils;
 import com.fr.general.xml.GeneralXMLTools;
 import com.fr.json.JSONException;
 import com.fr.json.JSONObject;
@@ -92,6 +93,15 @@ public class SeriesDefinition implements XMLable, BaseSeriesDefinition{
         GeneralXMLTools.writeObject(writer, value);
         writer.end();
         writer.end();
+    }
+
+    public boolean equals(Object obj) {
+        return obj instanceof SeriesDefinition && ComparatorUtils.equals(((SeriesDefinition) obj).seriesName, seriesName)
+                && ComparatorUtils.equals(((SeriesDefinition) obj).value, value);
+    }
+
+    public int hashCode() {
+        return seriesName == null ? 0 : seriesName.hashCode();
     }
 
     /**

@@ -163,7 +163,7 @@ public abstract class TableDataDefinition extends TopDefinition implements BaseT
      * always gains exactly one list per name. With col_1 == -1, each name receives all col_2
      * values. Example: names [a,b] with rows (a,1), (b,2), (a,3) give [[1,3],[2]].
      */
-    protected void addValueInColumnWithName(ArrayList names, DataModel tableData, ArrayList result, int col_1, int col_2) throws TableDataException {
+    protected void addValueInColumnWithName(List names, DataModel tableData, List result, int col_1, int col_2) throws TableDataException {
         for(int i = 0; i < names.size(); i++){
             Object name = names.get(i);
             ArrayList allValue = new ArrayList();

@@ -202,8 +202,8 @@ public abstract class TopChartData implements ChartData {
 
         // 再来处理内层的数据
         if(discardOtherInner){
-            // Only the first countOuter rows have their columns trimmed.
-            for(int i = 0; i < countOuter && (i < seriesData.size()); i++){
+            // Every remaining row, the merged "other" series row included, has its columns trimmed.
+            for(int i = 0; i < seriesData.size(); i++){
                 List srs = (List)seriesData.get(i);
                 for(int j = inner - 1; j >= countInner && srs != null
                         && (j < srs.size()); j--){
@@ -211,7 +211,7 @@ public abstract class TopChartData implements ChartData {
                 }
             }
         }else{// 将其他数据合并到其他项中
-            for(int i = 0; i < countOuter && (i < seriesData.size()); i++){
+            for(int i = 0; i < seriesData.size(); i++){
                 List srs = (List)seriesData.get(i);
                 SumFunction summer = new SumFunction();
                 // The trailing columns are removed and summed, and the sum is appended as the last
