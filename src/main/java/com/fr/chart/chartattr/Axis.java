@@ -108,30 +108,6 @@ public abstract class Axis implements XMLable, Serializable {
         this.isAxisReversed = isAxisReversed;
     }
 
-    public boolean isArrowShow() {
-        return isArrowShow;
-    }
-
-    public void setArrowShow(boolean isArrowShow) {
-        this.isArrowShow = isArrowShow;
-    }
-
-    public int getLineStyle() {
-        return lineStyle;
-    }
-
-    public void setLineStyle(int lineStyle) {
-        this.lineStyle = lineStyle;
-    }
-
-    public Color getLineColor() {
-        return lineColor;
-    }
-
-    public void setLineColor(Color lineColor) {
-        this.lineColor = lineColor;
-    }
-
     /**
      * @return 是否按百分比显示(数值轴)
      */
@@ -157,22 +133,6 @@ public abstract class Axis implements XMLable, Serializable {
 
     public void setMainGridColor(Color mainGridColor) {
         axisData.mainGridColor = mainGridColor;
-    }
-
-    public int getTickMarkType() {
-        return axisData.tickMarkType;
-    }
-
-    public void setTickMarkType(int tickMarkType) {
-        axisData.tickMarkType = tickMarkType;
-    }
-
-    public int getSecTickMarkType() {
-        return axisData.secTickMarkType;
-    }
-
-    public void setSecTickMarkType(int secTickMarkType) {
-        axisData.secTickMarkType = secTickMarkType;
     }
 
     public boolean isCustomMinValue() {
@@ -223,36 +183,12 @@ public abstract class Axis implements XMLable, Serializable {
         axisData.mainUnit = mainUnit;
     }
 
-    public boolean isCustomSecUnit() {
-        return axisData.isCustomSecUnit;
-    }
-
-    public void setCustomSecUnit(boolean isCustomSecUnit) {
-        axisData.isCustomSecUnit = isCustomSecUnit;
-    }
-
-    public Formula getSecUnit() {
-        return axisData.secUnit;
-    }
-
-    public void setSecUnit(Formula secUnit) {
-        axisData.secUnit = secUnit;
-    }
-
     public Format getFormat() {
         return axisData.format;
     }
 
     public void setFormat(Format format) {
         axisData.format = format;
-    }
-
-    public Formula getLabelIntervalNumber() {
-        return axisData.labelIntervalNumber;
-    }
-
-    public void setLabelIntervalNumber(Formula labelIntervalNumber) {
-        axisData.labelIntervalNumber = labelIntervalNumber;
     }
 
     public boolean isShowAxisLabel() {
@@ -277,14 +213,6 @@ public abstract class Axis implements XMLable, Serializable {
 
     public void setTextAttr(TextAttr textAttr) {
         axisData.textAttr = textAttr;
-    }
-
-    public boolean isLabelWrapShow() {
-        return axisData.isLabelWrapShow;
-    }
-
-    public void setLabelWrapShow(boolean isLabelWrapShow) {
-        axisData.isLabelWrapShow = isLabelWrapShow;
     }
 
     public void readXML(XMLableReader reader) {

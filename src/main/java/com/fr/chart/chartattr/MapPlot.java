@@ -213,7 +213,7 @@ public class MapPlot extends Plot {
      * @param mapName 地图名
      * @return 区域名 -> 形状, 没有这个地图时为空
      */
-    static LinkedHashMap readAreaShapes(String mapName) {
+    private static LinkedHashMap readAreaShapes(String mapName) {
         LinkedHashMap shapes = new LinkedHashMap();
         InputStream in = MapPlot.class.getResourceAsStream(MAP_PATH + mapName + ".svg");
         if (in == null) {

@@ -8,6 +8,7 @@ import com.fr.chart.chartdata.StockChartData;
 import com.fr.chart.chartglyph.AxisGlyph;
 import com.fr.chart.chartglyph.DataPoint4Stock;
 import com.fr.chart.chartglyph.DataSeries;
+import com.fr.chart.chartglyph.LegendGlyph;
 import com.fr.chart.chartglyph.PlotGlyph;
 import com.fr.chart.chartglyph.RectanglePlotGlyph;
 import com.fr.chart.chartglyph.StockPlotGlyph;
@@ -157,7 +158,7 @@ public class StockPlot extends CategoryPlot {
     }
 
     /**
-     * 分类轴由父类装好; y轴是所有价格的范围, 第二y轴是0到最大成交量
+     * 分类轴由父类装好; y轴是价格的范围, 第二y轴是成交量的范围
      */
     public void installAxisGlyph(RectanglePlotGlyph plotGlyph, ChartData chartData) {
         super.installAxisGlyph(plotGlyph, chartData);
@@ -179,8 +180,17 @@ public class StockPlot extends CategoryPlot {
         if (minPrice > maxPrice) {
             minPrice = maxPrice = 0;
         }
-        initRange(plotGlyph.getyAxisGlyph(), minPrice, maxPrice);
-        initRange(plotGlyph.getSecondAxisGlyph(), 0, maxVolume);
+        // K线占上面约三分之二, 成交量柱占下面约三分之一, 两者少有重叠
+        double lower = minPrice - (maxPrice - minPrice) / 2;
+        initRange(plotGlyph.getyAxisGlyph(), minPrice >= 0 ? Math.max(lower, 0) : lower, maxPrice);
+        initRange(plotGlyph.getSecondAxisGlyph(), 0, maxVolume * 3);
+    }
+
+    /**
+     * 股价图没有图例
+     */
+    public LegendGlyph createLegendGlyph(PlotGlyph plotGlyph) {
+        return null;
     }
 
     private static void initRange(AxisGlyph axisGlyph, double min, double max) {

@@ -180,7 +180,7 @@ public class Bar2DPlotGlyph extends BarPlotGlyph {
             double yPlus = getDataPointPercentValue(series.getSeriesIndex(), j);
             calculateFittingData(yPlus, doubleX, doubleY, insertIndex, shape);
             insertIndex++;
-            addChartStyle4DataPoint(plotStyle, dataPoint, glyph, shape);
+            addChartStyle4DataPoint(this.plotStyle, dataPoint, glyph, shape);
             dealDataPointLabel(dataPoint,plotStyle);
         }
         // Only unstacked vertical columns get a trend line.

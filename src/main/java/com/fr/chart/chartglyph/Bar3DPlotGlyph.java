@@ -117,14 +117,14 @@ public class Bar3DPlotGlyph extends BarPlotGlyph implements Plot3DGlyph {
     /**
      * 布局坐标轴
      *
-     * @param plotStyle 图形效果
+     * @param plotStyle 分辨率
      */
     public void layoutAxisGlyph(int plotStyle) {
         layoutDoubleAxisGlyph(getxAxisGlyph(), getyAxisGlyph(), getSecondAxisGlyph(),true, plotStyle);
     }
 
     /**
-     * @param plotStyle 图形效果
+     * @param plotStyle 分辨率
      */
     public void layoutDataSeriesGlyph(int plotStyle) {
         int axis = getSeriesSize();

@@ -83,12 +83,21 @@ public class Cylinder extends SpecialGlyph implements Object3D {
         return colorInfo;
     }
 
+    /**
+     * 起点的侧面是否要画: 不是切口, 在前半边, 且朝向观看者(起点角度的余弦为正).
+     * 后半边的侧面在圆环里被内侧弧面挡住.
+     */
     public boolean isStartEnable() {
-        return startEnable;
+        double angle = Math.toRadians(start);
+        return startEnable && Math.sin(angle) < 0 && Math.cos(angle) > 0;
     }
 
+    /**
+     * 终点的侧面是否要画: 不是切口, 在前半边, 且朝向观看者(终点角度的余弦为负)
+     */
     public boolean isEndEnable() {
-        return endEnable;
+        double angle = Math.toRadians(start + extent);
+        return endEnable && Math.sin(angle) < 0 && Math.cos(angle) < 0;
     }
 
     private double elevation() {

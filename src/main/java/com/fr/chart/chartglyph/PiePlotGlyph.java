@@ -189,18 +189,26 @@ public class PiePlotGlyph extends PlotGlyph {
         GeneralPath placed = new GeneralPath();
         for (int i = 0; i < outside.size(); i++) {
             PointAndAngle pa = (PointAndAngle) outside.get(i);
-            // 右半边在[-90, 90], 左半边在[90, 270], 标签向远离水平中线的方向移动
+            // 右半边在[-90, 90], 左半边在[90, 270], 标签先向远离水平中线的方向移动, 放不下再反过来
             boolean left = pa.centerAngle >= 90 && pa.centerAngle <= 270;
             if (!left && pa.centerAngle > 270) {
                 pa.centerAngle -= ROUND;
             }
-            Rectangle2D rec = new Rectangle2D.Double();
-            calculateLabelBoundsWithAngle(pa.centerAngle, pa, resolution, rec);
-            pa.dataPoint4Pie.getDataLabel().setBounds(rec);
             double start = left ? 90 : -90;
             boolean add = left ? pa.centerAngle >= 180 : pa.centerAngle >= 0;
-            if (!adjustLabelBoundsY(placed, pa, resolution, start, start + 180, add)) {
-                // 移出半边也放不下的标签不显示
+            boolean done = false;
+            for (int tries = 0; tries < 2 && !done; tries++) {
+                GeneralPath before = (GeneralPath) placed.clone();
+                Rectangle2D rec = new Rectangle2D.Double();
+                calculateLabelBoundsWithAngle(pa.centerAngle, pa, resolution, rec);
+                pa.dataPoint4Pie.getDataLabel().setBounds(rec);
+                done = adjustLabelBoundsY(placed, pa, resolution, start, start + 180, tries == 0 ? add : !add);
+                if (!done) {
+                    placed = before;
+                }
+            }
+            if (!done) {
+                // 两个方向都移出半边的标签不显示
                 pa.dataPoint4Pie.setShowLabel(false);
                 pa.dataPoint4Pie.setLeadLine(null);
             }

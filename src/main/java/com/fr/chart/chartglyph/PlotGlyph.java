@@ -55,7 +55,7 @@ public abstract class PlotGlyph extends RectangleGlyph {
     private AttrContents hotTooltipStyle;
 
     // 布置好的标签, 在dealLabelBoundsInOrder中统一调整
-    private transient List labelList = new ArrayList();
+    private List labelList = new ArrayList();
 
     public PlotGlyph() {
     }

@@ -16,6 +16,9 @@ public class Projection implements XMLable {
     private static final long serialVersionUID = -4328436911553373452L;
     public static final String XML_TAG = "Projection";
 
+    // 纵深的一个单位在平面上的长度
+    private static final double DEEP_SCALE = 0.5;
+
     private int elevation = 20;
     private int rotation = 20;
 
@@ -39,10 +42,11 @@ public class Projection implements XMLable {
     }
 
     /**
-     * 纵深deep在平面上的偏移: 向右rotation的正弦倍, 向上elevation的正弦倍.
+     * 纵深deep在平面上的偏移: 向右rotation的正弦倍, 向上elevation的正弦倍(都按单位长度缩放).
      */
     public Point2D getOffset(double deep) {
-        return new Point2D.Double(deep * Math.sin(Math.toRadians(rotation)), deep * Math.sin(Math.toRadians(elevation)));
+        double len = deep * DEEP_SCALE;
+        return new Point2D.Double(len * Math.sin(Math.toRadians(rotation)), len * Math.sin(Math.toRadians(elevation)));
     }
 
     public void readXML(XMLableReader reader) {

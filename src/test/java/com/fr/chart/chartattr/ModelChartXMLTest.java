@@ -1,0 +1,87 @@
+package com.fr.chart.chartattr;
+
+import com.fr.base.CoreDecimalFormat;
+import com.fr.base.Formula;
+import com.fr.base.background.ColorBackground;
+import com.fr.chart.base.AttrAlpha;
+import com.fr.chart.base.AttrBackground;
+import com.fr.chart.base.ChartConstants;
+import com.fr.chart.chartglyph.ConditionAttr;
+import com.fr.chart.charttypes.BarIndependentChart;
+import com.fr.chart.charttypes.ColumnIndependentChart;
+import com.fr.data.condition.CommonCondition;
+import com.fr.stable.xml.XMLPrintWriter;
+import com.fr.stable.xml.XMLableReader;
+import org.junit.jupiter.api.Test;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.text.DecimalFormat;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * Job 6: chart settings written as XML and read back equal, and the read chart draws the same image.
+ */
+class ModelChartXMLTest {
+
+    @Test
+    void columnAnd3DBarChartsReadBackEqualAndDrawTheSame() throws Exception {
+        Chart column = (Chart) ColumnIndependentChart.columnChartTypes[0].clone();
+        Bar2DPlot plot = (Bar2DPlot) column.getPlot();
+        plot.getyAxis().setCustomMaxValue(true);
+        plot.getyAxis().setMaxValue(new Formula("80"));
+        plot.getyAxis().setFormat(new CoreDecimalFormat(new DecimalFormat("#0.0"), "#0.0"));
+        plot.getxAxis().setAxisReversed(true);
+        plot.getLegend().setPosition(3);
+        plot.setPlotStyle(2);
+        plot.getConditionCollection().getDefaultAttr().addDataSeriesCondition(new AttrAlpha(0.6f));
+        ConditionAttr second = new ConditionAttr();
+        second.setCondition(new CommonCondition(ChartConstants.SERIES_INDEX, Integer.valueOf(2)));
+        second.addDataSeriesCondition(new AttrBackground(ColorBackground.getInstance(Color.red)));
+        plot.getConditionCollection().addConditionAttr(second);
+        column.setTitle(new Title("Sales"));
+
+        Chart readColumn = writeAndRead(column);
+        assertTrue(readColumn.getPlot() instanceof Bar2DPlot);
+        assertEquals(column, readColumn);
+        assertNotEquals(ColumnIndependentChart.columnChartTypes[0], readColumn);
+        assertSameImage(column, readColumn);
+
+        Chart bar3D = (Chart) BarIndependentChart.barChartTypes[6].clone();
+        Bar3DPlot plot3D = (Bar3DPlot) bar3D.getPlot();
+        plot3D.setDeep(30);
+        plot3D.getProjection().setElevation(25);
+        plot3D.getLegend().setLegendVisible(false);
+        ((ValueAxis) plot3D.getyAxis()).setLog(true);
+        plot3D.setSecondAxis(new ValueAxis());
+        bar3D.setTitle(new Title("Share"));
+
+        Chart readBar3D = writeAndRead(bar3D);
+        Bar3DPlot read3D = (Bar3DPlot) readBar3D.getPlot();
+        assertTrue(read3D.isHorizontal() && read3D.isStacked() && read3D.getyAxis().isPercentage());
+        assertEquals(bar3D, readBar3D);
+        assertSameImage(bar3D, readBar3D);
+    }
+
+    private static Chart writeAndRead(Chart chart) throws Exception {
+        StringWriter out = new StringWriter();
+        XMLPrintWriter writer = XMLPrintWriter.create(out);
+        chart.writeXML(writer);
+        writer.flush();
+        Chart read = new Chart();
+        XMLableReader.createXMLableReader(new StringReader(out.toString())).readXMLObject(read);
+        return read;
+    }
+
+    private static void assertSameImage(Chart expected, Chart actual) {
+        BufferedImage a = expected.createGlyph(expected.defaultChartData()).toImage(400, 300, 96);
+        BufferedImage b = actual.createGlyph(actual.defaultChartData()).toImage(400, 300, 96);
+        assertArrayEquals(a.getRGB(0, 0, 400, 300, null, 0, 400), b.getRGB(0, 0, 400, 300, null, 0, 400));
+    }
+}
