@@ -1,7 +1,11 @@
 package com.fr.chart.chartattr;
 
 import com.fr.base.CoreDecimalFormat;
+import com.fr.chart.base.AttrAreaSeries;
+import com.fr.chart.base.AttrAxisPosition;
+import com.fr.chart.base.AttrBarSeries;
 import com.fr.chart.base.AttrContents;
+import com.fr.chart.base.ChartAxisPosition;
 import com.fr.chart.base.TextAttr;
 import com.fr.general.FRFont;
 
@@ -119,6 +123,16 @@ public class ChartFactory {
         setPercentAxis(plot);
         setChartFontAttr(plot);
         return plot;
+    }
+
+    /**
+     * 组合图缺省的系列画法: 系列1为左轴的面积, 系列2为左轴的柱形, 系列3为右轴(第二数值轴)的折线
+     * @param plot 组合图
+     */
+    public static void createSeriesMap4CustomPlot(CustomPlot plot) {
+        plot.getSeriesMap().put(Integer.valueOf(0), new AttrAreaSeries(ChartAxisPosition.AXIS_LEFT));
+        plot.getSeriesMap().put(Integer.valueOf(1), new AttrBarSeries(ChartAxisPosition.AXIS_LEFT));
+        plot.getSeriesMap().put(Integer.valueOf(2), new AttrAxisPosition(ChartAxisPosition.AXIS_RIGHT));
     }
 
     // %后缀会乘100, 0.25显示为25%

@@ -2,6 +2,7 @@ package com.fr.chart.chartattr;
 
 import com.fr.chart.base.ChartBaseUtils;
 import com.fr.chart.chartglyph.ChartGlyph;
+import com.fr.chart.chartglyph.ChartGlyphLayout;
 import com.fr.chart.chartglyph.PlotGlyph;
 import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
@@ -9,6 +10,7 @@ import com.fr.stable.core.NodeVisitor;
 import com.fr.stable.web.Repository;
 
 import java.awt.Image;
+import java.awt.geom.Rectangle2D;
 
 /**
  * ChartPainter给web端的配置: 画图对象的属性和每个图形的JSON.
@@ -16,12 +18,15 @@ import java.awt.Image;
  */
 public class EChartPaintUtils {
 
+    // 布置时用的分辨率, 与ChartPainter写xml时的一样
+    private static final int WEB_RESOLUTION = 96;
+
     private EChartPaintUtils() {
     }
 
     /**
      * web端的配置: 标识、尺寸、所在页面、依赖的控件、选中的序号和每个有名字的图形.
-     * 图表给出其toJSONObject, 图片给出其base64的png.
+     * 图表按画图对象的尺寸布置后给出其toJSONObject, 图片给出其base64的png.
      *
      * @param tc      节点访问器, 可为null
      * @param painter 画图对象
@@ -51,7 +56,13 @@ public class EChartPaintUtils {
             item.put("name", painter.getGlyphName(i));
             Object glyph = painter.getGlyph(i);
             if (glyph instanceof ChartGlyph) {
-                item.put("chartGlyph", ((ChartGlyph) glyph).toJSONObject(repo));
+                ChartGlyph chartGlyph = (ChartGlyph) glyph;
+                // 标签和悬浮提示在布置时生成, 先按画图对象的尺寸布置, 与是否画过无关
+                if (painter.getWidth() > 0 && painter.getHeight() > 0) {
+                    chartGlyph.setBounds(new Rectangle2D.Double(0, 0, painter.getWidth(), painter.getHeight()));
+                    ChartGlyphLayout.doLayout(chartGlyph, WEB_RESOLUTION);
+                }
+                item.put("chartGlyph", chartGlyph.toJSONObject(repo));
             } else if (glyph instanceof Image) {
                 ChartBaseUtils.image2JS(repo, item, (Image) glyph);
             }

@@ -111,6 +111,7 @@ public class GanttPlot extends RectanglePlot {
         AxisGlyph stepAxis = plotGlyph.getyAxisGlyph();
         if (stepAxis instanceof CategoryAxisGlyph) {
             List labels = new ArrayList();
+            // 只有GanttChartData装了步骤, 其它数据时分类数为0
             for (int j = 0; j < plotGlyph.getCategoryCount(); j++) {
                 labels.add(toLabel(((GanttChartData) chartData).getCategoryPresentLabel(j)));
             }

@@ -232,7 +232,7 @@ public abstract class Plot implements XMLable, Serializable {
      * @return 图例glyph, 没有图例时为null
      */
     public LegendGlyph createLegendGlyph(PlotGlyph plotGlyph) {
-        if (legend == null) {
+        if (legend == null || !plotGlyph.isSupportLegend()) {
             return null;
         }
         Color[] colors = plotGlyph.createColors4Series();

@@ -50,20 +50,12 @@ public class RadarPlot extends Plot {
         this.isFilled = isFilled;
     }
 
-    public Color getIntervalColor() {
-        return intervalColor;
-    }
-
     public void setIntervalColor(Color intervalColor) {
         this.intervalColor = intervalColor;
     }
 
     public RadarAxis getRadarAxis() {
         return radarAxis;
-    }
-
-    public void setRadarAxis(RadarAxis radarAxis) {
-        this.radarAxis = radarAxis;
     }
 
     /**

@@ -37,20 +37,12 @@ public class RangePlot extends Plot {
         rangeAxis.setPosition(3);
     }
 
-    public double getSeriesWidth() {
-        return seriesWidth;
-    }
-
     public void setSeriesWidth(double seriesWidth) {
         this.seriesWidth = seriesWidth;
     }
 
     public ValueAxis getRangeAxis() {
         return rangeAxis;
-    }
-
-    public void setRangeAxis(ValueAxis rangeAxis) {
-        this.rangeAxis = rangeAxis;
     }
 
     /**

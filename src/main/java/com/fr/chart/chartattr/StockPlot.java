@@ -54,16 +54,8 @@ public class StockPlot extends CategoryPlot {
         setSecondAxis(volumeAxis);
     }
 
-    public int getUpBarBorderLineStyle() {
-        return upBarBorderLineStyle;
-    }
-
     public void setUpBarBorderLineStyle(int upBarBorderLineStyle) {
         this.upBarBorderLineStyle = upBarBorderLineStyle;
-    }
-
-    public Color getUpBarBorderLineBackground() {
-        return upBarBorderLineBackground;
     }
 
     public void setUpBarBorderLineBackground(Color upBarBorderLineBackground) {
@@ -78,16 +70,8 @@ public class StockPlot extends CategoryPlot {
         this.upBarBackground = upBarBackground;
     }
 
-    public int getDownBarBorderLineStyle() {
-        return downBarBorderLineStyle;
-    }
-
     public void setDownBarBorderLineStyle(int downBarBorderLineStyle) {
         this.downBarBorderLineStyle = downBarBorderLineStyle;
-    }
-
-    public Color getDownBarBorderLineBackground() {
-        return downBarBorderLineBackground;
     }
 
     public void setDownBarBorderLineBackground(Color downBarBorderLineBackground) {
@@ -184,13 +168,6 @@ public class StockPlot extends CategoryPlot {
         double lower = minPrice - (maxPrice - minPrice) / 2;
         initRange(plotGlyph.getyAxisGlyph(), minPrice >= 0 ? Math.max(lower, 0) : lower, maxPrice);
         initRange(plotGlyph.getSecondAxisGlyph(), 0, maxVolume * 3);
-    }
-
-    /**
-     * 股价图没有图例
-     */
-    public LegendGlyph createLegendGlyph(PlotGlyph plotGlyph) {
-        return null;
     }
 
     private static void initRange(AxisGlyph axisGlyph, double min, double max) {

@@ -7,6 +7,7 @@ import com.fr.chart.base.ChartTypeValueCollection;
 import com.fr.chart.chartdata.ScatterChartData;
 import com.fr.chart.chartglyph.AxisGlyph;
 import com.fr.chart.chartglyph.ConditionAttr;
+import com.fr.chart.chartglyph.DataPoint;
 import com.fr.chart.chartglyph.DataPoint4XY;
 import com.fr.chart.chartglyph.DataSeries;
 import com.fr.chart.chartglyph.PlotGlyph;
@@ -113,7 +114,7 @@ public class XYScatterPlot extends RectanglePlot {
         return number == null || Double.isNaN(number.doubleValue());
     }
 
-    protected com.fr.chart.chartglyph.DataPoint createDataPoint() {
+    protected DataPoint createDataPoint() {
         return new DataPoint4XY();
     }
 
@@ -122,6 +123,10 @@ public class XYScatterPlot extends RectanglePlot {
      */
     public void installAxisGlyph(RectanglePlotGlyph plotGlyph, ChartData chartData) {
         super.installAxisGlyph(plotGlyph, chartData);
+        initXYRange(plotGlyph);
+    }
+
+    static void initXYRange(RectanglePlotGlyph plotGlyph) {
         double minX = 0;
         double maxX = 0;
         double minY = 0;

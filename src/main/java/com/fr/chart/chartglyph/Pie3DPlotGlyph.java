@@ -248,8 +248,8 @@ public class Pie3DPlotGlyph extends PiePlotGlyph {
         double centerAngle = pointAndAngle.centerAngle;
 
         // The label moves one degree at a time, up or down according to add, until it no longer
-        // meets the shapes already placed in gp. Each step recomputes rec from the new angle.
-        while (gp.intersects(rec)) {
+        // meets the shapes already placed in gp or leaves [start, end]. Each step recomputes rec from the new angle.
+        while (gp.intersects(rec) && centerAngle >= start && centerAngle <= end) {
             if (add) {
                 centerAngle += 1;
             } else {

@@ -56,6 +56,7 @@ public class PiePlotGlyph extends PlotGlyph {
 
     // 标签在饼外的数据点, 它们画引导线
     private Set outsidePoints = Collections.newSetFromMap(new IdentityHashMap());
+    private GeneralPath placedLabels = new GeneralPath();
 
     public PiePlotGlyph() {
     }
@@ -186,7 +187,10 @@ public class PiePlotGlyph extends PlotGlyph {
                 Collections.swap(outside, j - 1, j);
             }
         }
-        GeneralPath placed = new GeneralPath();
+        // 已放好的标签, 从第一个分类起累积, 各个饼的标签相互避开
+        if (categoryIndex == 0) {
+            placedLabels = new GeneralPath();
+        }
         for (int i = 0; i < outside.size(); i++) {
             PointAndAngle pa = (PointAndAngle) outside.get(i);
             // 右半边在[-90, 90], 左半边在[90, 270], 标签先向远离水平中线的方向移动, 放不下再反过来
@@ -198,13 +202,13 @@ public class PiePlotGlyph extends PlotGlyph {
             boolean add = left ? pa.centerAngle >= 180 : pa.centerAngle >= 0;
             boolean done = false;
             for (int tries = 0; tries < 2 && !done; tries++) {
-                GeneralPath before = (GeneralPath) placed.clone();
+                GeneralPath before = (GeneralPath) placedLabels.clone();
                 Rectangle2D rec = new Rectangle2D.Double();
                 calculateLabelBoundsWithAngle(pa.centerAngle, pa, resolution, rec);
                 pa.dataPoint4Pie.getDataLabel().setBounds(rec);
-                done = adjustLabelBoundsY(placed, pa, resolution, start, start + 180, tries == 0 ? add : !add);
+                done = adjustLabelBoundsY(placedLabels, pa, resolution, start, start + 180, tries == 0 ? add : !add);
                 if (!done) {
-                    placed = before;
+                    placedLabels = before;
                 }
             }
             if (!done) {

@@ -45,10 +45,6 @@ public class RadarAxisGlyph extends ValueAxisGlyph {
         this.categoryLabelList = categoryLabelList;
     }
 
-    public List getCategoryLabelList() {
-        return categoryLabelList;
-    }
-
     /**
      * Measures the category labels; plotBounds is not changed here, init keeps the room for them.
      */
@@ -185,7 +181,7 @@ public class RadarAxisGlyph extends ValueAxisGlyph {
                 Dimension2D dim = GlyphUtils.calculateTextDimensionWithRotation(label, textAttr, resolution);
                 Point2D pt = getPoint(0, getRadius(value));
                 GlyphUtils.drawStrings(g, label, textAttr, new Rectangle2D.Double(pt.getX() + LABEL_GAP,
-                        pt.getY() - dim.getHeight() / 2, dim.getWidth(), dim.getHeight()), resolution);
+                        pt.getY(), dim.getWidth(), dim.getHeight()), resolution);
             }
         }
     }
