@@ -8,13 +8,12 @@ import com.fr.stable.plugin.PluginReadListener;
 
 /**
  * Stand-in for the core library's GeneralContext: keeps the environment-changed and plugin-read listeners, which
- * the host fires. A plugin-read listener added after the plugins were read is told at once.
+ * the host fires.
  */
 public class GeneralContext {
 
     private static final List<EnvChangedListener> ENV_LISTENERS = new ArrayList<EnvChangedListener>();
     private static final List<PluginReadListener> PLUGIN_LISTENERS = new ArrayList<PluginReadListener>();
-    private static boolean pluginsRead = false;
 
     private GeneralContext() {
     }
@@ -26,13 +25,8 @@ public class GeneralContext {
     }
 
     public static void addPluginReadListener(PluginReadListener listener) {
-        boolean read;
         synchronized (PLUGIN_LISTENERS) {
             PLUGIN_LISTENERS.add(listener);
-            read = pluginsRead;
-        }
-        if (read) {
-            listener.success();
         }
     }
 
@@ -55,7 +49,6 @@ public class GeneralContext {
     public static void firePluginReadSuccess() {
         List<PluginReadListener> listeners;
         synchronized (PLUGIN_LISTENERS) {
-            pluginsRead = true;
             listeners = new ArrayList<PluginReadListener>(PLUGIN_LISTENERS);
         }
         for (PluginReadListener l : listeners) {
