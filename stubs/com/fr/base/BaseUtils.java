@@ -4,9 +4,7 @@ import com.fr.stable.FCloneable;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Array;
-import java.net.URL;
 import java.util.Collection;
 import java.util.List;
 
@@ -34,27 +32,24 @@ public class BaseUtils {
     }
 
     /**
-     * @param rows a list whose rows are lists or arrays of cells (rows may differ in length)
+     * @param rows a list whose rows are lists of cells (rows may differ in length)
      * @return the rows as a two-dimensional array
      */
     public static Object[][] list2Array2D(List rows) {
         Object[][] result = new Object[rows.size()][];
         for (int i = 0; i < result.length; i++) {
-            Object row = rows.get(i);
-            result[i] = row instanceof Collection ? ((Collection) row).toArray()
-                    : row instanceof Object[] ? (Object[]) row : new Object[]{row};
+            result[i] = ((Collection) rows.get(i)).toArray();
         }
         return result;
     }
 
     /**
-     * @param path a class path resource (or else a file path)
+     * @param path a class path resource, from the root ("/...")
      * @return the image, or null when it cannot be read
      */
     public static BufferedImage readImage(String path) {
         try {
-            URL url = BaseUtils.class.getResource(path.startsWith("/") ? path : "/" + path);
-            return url != null ? ImageIO.read(url) : ImageIO.read(new File(path));
+            return ImageIO.read(BaseUtils.class.getResource(path));
         } catch (Exception e) {
             return null;
         }

@@ -1,16 +1,12 @@
 package com.fr.base;
 
-import com.fr.stable.CoreConstants;
-
 import java.awt.BasicStroke;
-import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.geom.Line2D;
-import java.awt.geom.Rectangle2D;
 
 /**
  * Stand-in for the core library's GraphHelper: strokes for the line style constants and drawing helpers.
@@ -72,20 +68,6 @@ public class GraphHelper {
      */
     public static void drawLine(Graphics g, double x1, double y1, double x2, double y2) {
         ((Graphics2D) g).draw(new Line2D.Double(x1, y1, x2, y2));
-    }
-
-    /**
-     * Draws a string with its baseline starting at (x, y).
-     */
-    public static void drawString(Graphics g, String s, double x, double y) {
-        ((Graphics2D) g).drawString(s, (float) x, (float) y);
-    }
-
-    /**
-     * @return the bounds of the string in the font, relative to its baseline origin
-     */
-    public static Rectangle2D stringBounds(String s, Font font) {
-        return font.getStringBounds(s, CoreConstants.DEFAULT_FRC);
     }
 
     /**

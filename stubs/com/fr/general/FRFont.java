@@ -53,13 +53,6 @@ public class FRFont extends Font {
     }
 
     /**
-     * @return this font in another colour
-     */
-    public FRFont applyForeground(Color color) {
-        return getInstance(getName(), getStyle(), getSize2D(), color);
-    }
-
-    /**
      * @return the attributes that differ from the default font: fontName, style, size and color (CSS)
      * @throws JSONException never in practice
      */

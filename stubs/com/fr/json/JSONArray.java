@@ -20,12 +20,6 @@ public class JSONArray extends org.json.JSONArray {
     }
 
     @Override
-    public JSONArray put(int value) {
-        super.put(value);
-        return this;
-    }
-
-    @Override
     public JSONArray put(double value) {
         super.put(value);
         return this;

@@ -45,18 +45,11 @@ public class Calculator implements CalculatorProvider {
     }
 
     /**
-     * @param formula the formula
-     * @return its value
-     */
-    public Object eval(Formula formula) {
-        return eval(formula.getContent());
-    }
-
-    /**
-     * @param expression a number, a "quoted" or plain string or a $name, optionally after "="
+     * @param formula a formula whose content is a number, a "quoted" or plain string or a $name, optionally after "="
      * @return a Number, a String or the parameter's value (null when unknown)
      */
-    public Object eval(String expression) {
+    public Object eval(Formula formula) {
+        String expression = formula.getContent();
         if (expression == null) {
             return null;
         }

@@ -13,15 +13,9 @@ public class ArrayUtils {
     }
 
     /**
-     * @return a new array holding a's then b's elements, of a's component type (b's when a is null)
+     * @return a new array holding a's then b's elements, of a's component type
      */
     public static Object[] addAll(Object[] a, Object[] b) {
-        if (a == null) {
-            return b == null ? null : b.clone();
-        }
-        if (b == null) {
-            return a.clone();
-        }
         Object[] all = (Object[]) Array.newInstance(a.getClass().getComponentType(), a.length + b.length);
         System.arraycopy(a, 0, all, 0, a.length);
         System.arraycopy(b, 0, all, a.length, b.length);

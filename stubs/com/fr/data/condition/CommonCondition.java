@@ -16,13 +16,13 @@ public class CommonCondition implements Condition, XMLable {
     private String columnName;
     private Object value;
 
+    public CommonCondition() {
+    }
+
     /**
      * @param columnName the column (for example a series name or index key)
      * @param value the value it must equal
      */
-    public CommonCondition() {
-    }
-
     public CommonCondition(String columnName, Object value) {
         this.columnName = columnName;
         this.value = value;

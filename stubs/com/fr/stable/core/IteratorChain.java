@@ -30,8 +30,4 @@ public class IteratorChain implements Iterator {
         }
         return iterators[current].next();
     }
-
-    public void remove() {
-        iterators[current].remove();
-    }
 }

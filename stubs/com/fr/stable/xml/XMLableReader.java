@@ -2,7 +2,6 @@ package com.fr.stable.xml;
 
 import java.awt.Color;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Reader;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -32,21 +31,8 @@ public class XMLableReader {
      * @throws IOException if the text cannot be read or parsed
      */
     public static XMLableReader createXMLableReader(Reader in) throws IOException {
-        return parse(new InputSource(in));
-    }
-
-    /**
-     * @param in XML bytes
-     * @return a reader positioned on the document's root element
-     * @throws IOException if the bytes cannot be read or parsed
-     */
-    public static XMLableReader createXMLableReader(InputStream in) throws IOException {
-        return parse(new InputSource(in));
-    }
-
-    private static XMLableReader parse(InputSource source) throws IOException {
         try {
-            return new XMLableReader(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(source).getDocumentElement());
+            return new XMLableReader(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(in)).getDocumentElement());
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {

@@ -49,14 +49,14 @@ public class AttrLineStyle extends DataSeriesCondition {
 	 * @param writer XMLPrintWriter
 	 */
 	public void writeXML(XMLPrintWriter writer) {
-		writer.startTAG(XML_TAG);
+		writer.startTAG(getConditionType());
 		writer.startTAG("Attr").attr("lineStyle", lineStyle).end();
 		writer.end();
 	}
 
 	@Override
 	public boolean equals(Object obj) {
-		return obj instanceof AttrLineStyle && ((AttrLineStyle) obj).lineStyle == lineStyle;
+		return obj != null && obj.getClass() == getClass() && ((AttrLineStyle) obj).lineStyle == lineStyle;
 	}
 
 	@Override

@@ -20,14 +20,6 @@ public class AttrPosition extends DataSeriesCondition {
 	public AttrPosition() {
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
-	}
-
-	public int getPosition() {
-		return this.position;
-	}
-
 	/**
 	 * Read xml
 	 *
@@ -35,7 +27,7 @@ public class AttrPosition extends DataSeriesCondition {
 	 */
 	public void readXML(XMLableReader reader) {
 		if (reader.isChildNode() && reader.getTagName().equals("Attr")) {
-			this.setPosition(reader.getAttrAsInt("position", DEFAULT_VALUE));
+			this.position = reader.getAttrAsInt("position", DEFAULT_VALUE);
 		}
 	}
 

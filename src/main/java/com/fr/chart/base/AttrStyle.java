@@ -20,14 +20,6 @@ public class AttrStyle extends DataSeriesCondition {
 	public AttrStyle() {
 	}
 
-	public void setStyle(int style) {
-		this.style = style;
-	}
-
-	public int getStyle() {
-		return this.style;
-	}
-
 	/**
 	 * Read xml
 	 *
@@ -35,7 +27,7 @@ public class AttrStyle extends DataSeriesCondition {
 	 */
 	public void readXML(XMLableReader reader) {
 		if (reader.isChildNode() && reader.getTagName().equals("Attr")) {
-			this.setStyle(reader.getAttrAsInt("style", DEFAULT_VALUE));
+			this.style = reader.getAttrAsInt("style", DEFAULT_VALUE);
 		}
 	}
 

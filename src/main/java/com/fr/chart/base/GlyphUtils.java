@@ -36,11 +36,7 @@ public class GlyphUtils {
 		boolean vertical = isVertical(textAttr);
 		for (int i = 0; i < lines.length; i++) {
 			if (vertical) {
-				double columnWidth = 0;
-				for (int j = 0; j < lines[i].length(); j++) {
-					columnWidth = Math.max(columnWidth, getStringWidth(lines[i].substring(j, j + 1), font));
-				}
-				width += columnWidth;
+				width += getColumnWidth(lines[i], font);
 				height = Math.max(height, lines[i].length() * lineHeight);
 			} else {
 				width = Math.max(width, getStringWidth(lines[i], font));
@@ -120,9 +116,7 @@ public class GlyphUtils {
 			double totalWidth = 0;
 			double[] columnWidths = new double[lines.length];
 			for (int i = 0; i < lines.length; i++) {
-				for (int j = 0; j < lines[i].length(); j++) {
-					columnWidths[i] = Math.max(columnWidths[i], getStringWidth(lines[i].substring(j, j + 1), font));
-				}
+				columnWidths[i] = getColumnWidth(lines[i], font);
 				totalWidth += columnWidths[i];
 			}
 			double x = -totalWidth / 2;
@@ -157,6 +151,17 @@ public class GlyphUtils {
 
 	private static double getStringWidth(String s, Font font) {
 		return s.length() == 0 ? 0 : font.getStringBounds(s, CoreConstants.DEFAULT_FRC).getWidth();
+	}
+
+	/**
+	 * Width of a vertical column: the widest of its characters.
+	 */
+	private static double getColumnWidth(String line, Font font) {
+		double width = 0;
+		for (int j = 0; j < line.length(); j++) {
+			width = Math.max(width, getStringWidth(line.substring(j, j + 1), font));
+		}
+		return width;
 	}
 
 	private static double getLineHeight(Font font) {

@@ -89,19 +89,8 @@ public abstract class Axis implements XMLable, Serializable {
         return value == null ? Integer.valueOf(0) : value;
     }
 
-    /**
-     * @return 位置: 1上, 2左, 3下, 4右
-     */
-    public int getPosition() {
-        return position;
-    }
-
     public void setPosition(int position) {
         this.position = position;
-    }
-
-    public boolean isAxisReversed() {
-        return isAxisReversed;
     }
 
     public void setAxisReversed(boolean isAxisReversed) {
@@ -127,84 +116,20 @@ public abstract class Axis implements XMLable, Serializable {
         axisData.mainGridStyle = mainGridStyle;
     }
 
-    public Color getMainGridColor() {
-        return axisData.mainGridColor;
-    }
-
     public void setMainGridColor(Color mainGridColor) {
         axisData.mainGridColor = mainGridColor;
-    }
-
-    public boolean isCustomMinValue() {
-        return axisData.isCustomMinValue;
-    }
-
-    public void setCustomMinValue(boolean isCustomMinValue) {
-        axisData.isCustomMinValue = isCustomMinValue;
-    }
-
-    public Formula getMinValue() {
-        return axisData.minValue;
-    }
-
-    public void setMinValue(Formula minValue) {
-        axisData.minValue = minValue;
-    }
-
-    public boolean isCustomMaxValue() {
-        return axisData.isCustomMaxValue;
     }
 
     public void setCustomMaxValue(boolean isCustomMaxValue) {
         axisData.isCustomMaxValue = isCustomMaxValue;
     }
 
-    public Formula getMaxValue() {
-        return axisData.maxValue;
-    }
-
     public void setMaxValue(Formula maxValue) {
         axisData.maxValue = maxValue;
     }
 
-    public boolean isCustomMainUnit() {
-        return axisData.isCustomMainUnit;
-    }
-
-    public void setCustomMainUnit(boolean isCustomMainUnit) {
-        axisData.isCustomMainUnit = isCustomMainUnit;
-    }
-
-    public Formula getMainUnit() {
-        return axisData.mainUnit;
-    }
-
-    public void setMainUnit(Formula mainUnit) {
-        axisData.mainUnit = mainUnit;
-    }
-
-    public Format getFormat() {
-        return axisData.format;
-    }
-
     public void setFormat(Format format) {
         axisData.format = format;
-    }
-
-    public boolean isShowAxisLabel() {
-        return axisData.isShowAxisLabel;
-    }
-
-    public void setShowAxisLabel(boolean isShowAxisLabel) {
-        axisData.isShowAxisLabel = isShowAxisLabel;
-    }
-
-    public Title getTitle() {
-        return axisData.title;
-    }
-
-    public void setTitle(Title title) {
-        axisData.title = title;
     }
 
     public TextAttr getTextAttr() {

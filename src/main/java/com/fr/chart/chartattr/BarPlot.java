@@ -1,13 +1,11 @@
 package com.fr.chart.chartattr;
 
 import com.fr.base.chart.chartdata.ChartData;
-import com.fr.chart.base.ChartFunctionProcessor;
 import com.fr.chart.base.ChartTypeValueCollection;
 import com.fr.chart.chartglyph.AxisGlyph;
 import com.fr.chart.chartglyph.BarPlotGlyph;
 import com.fr.chart.chartglyph.RectanglePlotGlyph;
 import com.fr.general.Inter;
-import com.fr.stable.fun.FunctionProcessor;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
 
@@ -18,13 +16,6 @@ public abstract class BarPlot extends CategoryPlot {
 
     private static final long serialVersionUID = -6532694451208302446L;
     private static final String BAR_ATTR = "BarAttr";
-
-    /**
-     * 二维的子类型: 普通, 堆积, 百分比堆积
-     */
-    private static final int NORMAL_CHART = 0;
-    private static final int STACK_CHART = 1;
-    private static final int PERCENT_STACK_CHART = 2;
 
     private boolean isHorizontal = false;
     private double seriesOverlapPercent = -0.2;
@@ -46,18 +37,6 @@ public abstract class BarPlot extends CategoryPlot {
 
     public void setSeriesOverlapPercent(double seriesOverlapPercent) {
         this.seriesOverlapPercent = seriesOverlapPercent;
-    }
-
-    public double getSeriesOverlapPercent() {
-        return seriesOverlapPercent;
-    }
-
-    public void setCategoryIntervalPercent(double categoryIntervalPercent) {
-        this.categoryIntervalPercent = categoryIntervalPercent;
-    }
-
-    public double getCategoryIntervalPercent() {
-        return categoryIntervalPercent;
     }
 
     public void install4PlotGlyph(BarPlotGlyph plotGlyph, ChartData chartData) {
@@ -110,19 +89,8 @@ public abstract class BarPlot extends CategoryPlot {
         return name;
     }
 
-    public int getDetailType() {
-        if (!isStacked()) {
-            return NORMAL_CHART;
-        }
-        return getyAxis().isPercentage() ? PERCENT_STACK_CHART : STACK_CHART;
-    }
-
     public String getPlotSmallIconPath() {
         return "com/fr/design/images/toolbar/" + (isHorizontal ? "bar/" : "column/") + getDetailType();
-    }
-
-    public FunctionProcessor getFunctionToRecord() {
-        return isHorizontal ? ChartFunctionProcessor.BAR_CHART : ChartFunctionProcessor.COLUMN_CHART;
     }
 
     public void readXML(XMLableReader reader) {

@@ -47,41 +47,16 @@ public class BubblePlot extends RectanglePlot {
         XYScatterPlot.initXYAxes(this);
     }
 
-    public double getMaxBubblePixel() {
-        return maxBubblePixel;
-    }
-
     public void setMaxBubblePixel(double maxBubblePixel) {
         this.maxBubblePixel = maxBubblePixel;
-    }
-
-    /**
-     * @return 气泡大小的比较规则: 8直径, 其余面积
-     */
-    public int getSeriesEqualsBubbleType() {
-        return seriesEqualsBubbleType;
     }
 
     public void setSeriesEqualsBubbleType(int seriesEqualsBubbleType) {
         this.seriesEqualsBubbleType = seriesEqualsBubbleType;
     }
 
-    /**
-     * @return 是否画负数的气泡(取绝对值, 灰色)
-     */
-    public boolean isShowNegativeBubble() {
-        return isShowNegativeBubble;
-    }
-
     public void setShowNegativeBubble(boolean isShowNegativeBubble) {
         this.isShowNegativeBubble = isShowNegativeBubble;
-    }
-
-    /**
-     * @return 手工设置的气泡最大值, -1为按数据计算
-     */
-    public double getCustomizedMaxValue() {
-        return customizedMaxValue;
     }
 
     public void setCustomizedMaxValue(double customizedMaxValue) {
@@ -119,7 +94,7 @@ public class BubblePlot extends RectanglePlot {
             for (int j = 0; j < series.getDataPointCount(); j++) {
                 DataPoint4Bubble dataPoint = (DataPoint4Bubble) series.getDataPoint(j);
                 Number size = data.getSize(i, j);
-                if (XYScatterPlot.isNull(size)) {
+                if (isNull(size)) {
                     dataPoint.setValueIsNull(true);
                 } else {
                     dataPoint.setSizeValue(size.doubleValue());
@@ -142,14 +117,6 @@ public class BubblePlot extends RectanglePlot {
 
     public ChartData defaultChartData() {
         return new BubbleChartData(BUBBLE_SERIES_NAME, BUBBLE_X, BUBBLE_Y, BUBBLE_SIZE);
-    }
-
-    public String getPlotName() {
-        return Inter.getLocText("FR-Chart-Chart_BubbleChart");
-    }
-
-    public String getPlotSmallIconPath() {
-        return "com/fr/design/images/toolbar/bubble/" + getDetailType();
     }
 
     public String getPlotID() {

@@ -37,26 +37,8 @@ public class CategoryAxis extends Axis {
         this.isDate = isDate;
     }
 
-    /**
-     * @return 主刻度的日期单位
-     */
-    public int getMainType() {
-        return mainType;
-    }
-
     public void setMainType(int mainType) {
         this.mainType = mainType;
-    }
-
-    /**
-     * @return 次刻度的日期单位
-     */
-    public int getSecondType() {
-        return secondType;
-    }
-
-    public void setSecondType(int secondType) {
-        this.secondType = secondType;
     }
 
     /**

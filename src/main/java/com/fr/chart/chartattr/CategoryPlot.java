@@ -26,6 +26,13 @@ public abstract class CategoryPlot extends RectanglePlot {
     private static final long serialVersionUID = -4227208245717598532L;
     private static final String CATEGORY_ATTR = "CategoryAttr";
 
+    /**
+     * 二维的子类型: 普通, 堆积, 百分比堆积
+     */
+    private static final int NORMAL_CHART = 0;
+    private static final int STACK_CHART = 1;
+    private static final int PERCENT_STACK_CHART = 2;
+
     protected boolean isStacked = false;
 
     /**
@@ -141,6 +148,13 @@ public abstract class CategoryPlot extends RectanglePlot {
             max = Math.max(max, positive);
         }
         axisGlyph.initMinMaxValue(min, max);
+    }
+
+    public int getDetailType() {
+        if (!isStacked) {
+            return NORMAL_CHART;
+        }
+        return getyAxis().isPercentage() ? PERCENT_STACK_CHART : STACK_CHART;
     }
 
     /**

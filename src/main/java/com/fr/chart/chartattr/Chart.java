@@ -41,24 +41,8 @@ public class Chart implements BaseChart, Serializable {
         return plot;
     }
 
-    public void setPlot(Plot plot) {
-        this.plot = plot;
-    }
-
-    public Title getTitle() {
-        return title;
-    }
-
     public void setTitle(Title title) {
         this.title = title;
-    }
-
-    public GeneralInfo getGeneralInfo() {
-        return generalInfo;
-    }
-
-    public void setGeneralInfo(GeneralInfo generalInfo) {
-        this.generalInfo = generalInfo;
     }
 
     /**

@@ -135,8 +135,11 @@ public class ChartFactory {
         plot.getSeriesMap().put(Integer.valueOf(2), new AttrAxisPosition(ChartAxisPosition.AXIS_RIGHT));
     }
 
-    // %后缀会乘100, 0.25显示为25%
-    private static void setPercentAxis(CategoryPlot plot) {
+    /**
+     * 百分比数值轴: %后缀会乘100, 0.25显示为25%
+     * @param plot 分类图
+     */
+    public static void setPercentAxis(CategoryPlot plot) {
         plot.getyAxis().setPercentage(true);
         plot.getyAxis().setFormat(new CoreDecimalFormat(new DecimalFormat(PERCENT_PATTERN), PERCENT_PATTERN));
     }

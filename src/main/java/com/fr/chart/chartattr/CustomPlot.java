@@ -100,14 +100,6 @@ public class CustomPlot extends CategoryPlot {
                 new NormalChartData(ChartUtils.LONG_CATEGORY_STRING, CUSTOM_SERIES_NAME, CUSTOM_VALUE);
     }
 
-    public String getPlotName() {
-        return Inter.getLocText("ChartF-Comb_Chart");
-    }
-
-    public boolean matchPlotType(Plot cp) {
-        return cp instanceof CustomPlot;
-    }
-
     public String getPlotID() {
         return "FineReportCustomChart";
     }

@@ -64,24 +64,12 @@ public class Donut2DPlot extends Plot {
         return ChartTypeValueCollection.DONUT;
     }
 
-    public double getInnerRadiusPercent() {
-        return innerRadiusPercent;
-    }
-
     public void setInnerRadiusPercent(double innerRadiusPercent) {
         this.innerRadiusPercent = innerRadiusPercent;
     }
 
-    public double getSeriesGap() {
-        return seriesGap;
-    }
-
     public void setSeriesGap(double seriesGap) {
         this.seriesGap = seriesGap;
-    }
-
-    public double getCategoryGap() {
-        return categoryGap;
     }
 
     public void setCategoryGap(double categoryGap) {

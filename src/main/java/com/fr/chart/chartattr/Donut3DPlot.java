@@ -32,18 +32,6 @@ public class Donut3DPlot extends Donut2DPlot {
         return projection;
     }
 
-    public void setProjection(Projection projection) {
-        this.projection = projection;
-    }
-
-    public boolean is3D() {
-        return true;
-    }
-
-    public boolean isSupport3D() {
-        return true;
-    }
-
     public void readXML(XMLableReader reader) {
         super.readXML(reader);
         if (reader.isChildNode() && "Projection".equals(reader.getTagName())) {

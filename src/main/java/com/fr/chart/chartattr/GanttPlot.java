@@ -12,7 +12,6 @@ import com.fr.chart.chartglyph.GanttPlotGlyph;
 import com.fr.chart.chartglyph.PlotGlyph;
 import com.fr.chart.chartglyph.RectanglePlotGlyph;
 import com.fr.general.Inter;
-import com.fr.stable.StringUtils;
 import com.fr.stable.xml.XMLPrintWriter;
 
 import java.util.ArrayList;
@@ -134,9 +133,7 @@ public class GanttPlot extends RectanglePlot {
                 }
             }
         }
-        if (plotGlyph.getxAxisGlyph() != null) {
-            plotGlyph.getxAxisGlyph().initMinMaxValue(min > max ? 0 : min, min > max ? 0 : max);
-        }
+        initRange(plotGlyph.getxAxisGlyph(), min > max ? 0 : min, min > max ? 0 : max);
     }
 
     /**
@@ -164,23 +161,11 @@ public class GanttPlot extends RectanglePlot {
     }
 
     private static double toTime(Number number) {
-        return number == null || Double.isNaN(number.doubleValue()) ? -1 : number.doubleValue();
-    }
-
-    private static String toLabel(Object label) {
-        return label == null ? StringUtils.EMPTY : label.toString();
+        return isNull(number) ? -1 : number.doubleValue();
     }
 
     public ChartData defaultChartData() {
         return new GanttChartData(GANTT_STEPS, PLAN_START, PLAN_END, REAL_START, REAL_END, PROGRESS, GANTT_ITEMS);
-    }
-
-    public String getPlotName() {
-        return Inter.getLocText("ChartF-Gantt");
-    }
-
-    public String getPlotSmallIconPath() {
-        return "com/fr/design/images/toolbar/gantt/" + getDetailType();
     }
 
     public String getPlotID() {

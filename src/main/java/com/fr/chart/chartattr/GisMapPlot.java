@@ -11,12 +11,10 @@ import com.fr.chart.chartglyph.DataSeries;
 import com.fr.chart.chartglyph.GisMapPlotGlyph;
 import com.fr.chart.chartglyph.PlotGlyph;
 import com.fr.general.ComparatorUtils;
-import com.fr.general.Inter;
 import com.fr.stable.StringUtils;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -53,16 +51,8 @@ public class GisMapPlot extends Plot {
         this.baiduKey = baiduKey;
     }
 
-    public String getBaiduKey() {
-        return baiduKey;
-    }
-
     public void setGoogleKey(String googleKey) {
         this.googleKey = googleKey;
-    }
-
-    public String getGoogleKey() {
-        return googleKey;
     }
 
     public PlotGlyph createPlotGlyph(ChartData chartData) {
@@ -118,18 +108,7 @@ public class GisMapPlot extends Plot {
      * 示例数据: 几个城市的地址和值
      */
     public ChartData defaultChartData() {
-        HashMap values = new HashMap();
-        for (int i = 0; i < SAMPLE_ADDRESSES.length; i++) {
-            MapTitleValue titleValue = new MapTitleValue();
-            titleValue.setTitle(Inter.getLocText("FR-Chart-Data_Series"));
-            titleValue.setStringValue(SAMPLE_VALUES[i]);
-            MapAreaValue areaValue = new MapAreaValue();
-            areaValue.addTitleValue(titleValue);
-            values.put(SAMPLE_ADDRESSES[i], areaValue);
-        }
-        GisMapChartData data = new GisMapChartData();
-        data.addGisMapData(new HashMap(), values, true, true);
-        return data;
+        return MapPlot.sampleData(SAMPLE_ADDRESSES, SAMPLE_VALUES);
     }
 
     public String getPlotID() {

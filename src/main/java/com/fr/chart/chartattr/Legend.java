@@ -30,19 +30,8 @@ public class Legend implements XMLable, Serializable {
     public Legend() {
     }
 
-    /**
-     * @return 位置: 1上, 2左, 3下, 4右, 8右上
-     */
-    public int getPosition() {
-        return position;
-    }
-
     public void setPosition(int position) {
         this.position = position;
-    }
-
-    public boolean isLegendVisible() {
-        return isLegendVisible;
     }
 
     public void setLegendVisible(boolean isLegendVisible) {
@@ -61,14 +50,6 @@ public class Legend implements XMLable, Serializable {
             textAttr = new TextAttr();
         }
         textAttr.setFRFont(font);
-    }
-
-    public GeneralInfo getGeneralInfo() {
-        return generalInfo;
-    }
-
-    public void setGeneralInfo(GeneralInfo generalInfo) {
-        this.generalInfo = generalInfo;
     }
 
     /**

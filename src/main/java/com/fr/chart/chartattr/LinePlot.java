@@ -20,12 +20,6 @@ public class LinePlot extends CategoryPlot {
 
     private static final long serialVersionUID = 3326513429577637813L;
 
-    /**
-     * Detail-type codes, appended to the icon path.
-     */
-    private static final int LINE_CHART = 0;
-    private static final int STACK_LINE_CHART = 1;
-    private static final int PERCENT_STACK_LINE_CHART = 2;
     // 缺省的线型: 中等粗细的实线
     private static final int DEFAULT_LINE_STYLE = 2;
     private static final String DEFAULT_MARKER = "RoundFilledMarker";
@@ -100,53 +94,6 @@ public class LinePlot extends CategoryPlot {
                 new NormalChartData(ChartUtils.LONG_CATEGORY_STRING, LINE_SERIES_NAME, LINE_VALUE);
     }
 
-    /**
-     * 百分比只用于堆积图. 名字如: 百分比+堆积+折线图
-     */
-    public String getPlotName() {
-        String name = Inter.getLocText("I-LineStyle_Normal");
-        if (isStacked()) {
-            name = Inter.getLocText("FR-Chart-Type_Stacked") + name;
-        }
-        if (getyAxis().isPercentage()) {
-            name = Inter.getLocText("Chart-Use_Percent") + name;
-        }
-        return name;
-    }
-
-    /*
-     * 插件插图标签路径
-     */
-    public String getPlotSmallIconPath() {
-        return "com/fr/design/images/toolbar/line/" + getDetailType();
-    }
-
-    public int getDetailType() {
-        if (!isStacked()) {
-            return LINE_CHART;
-        }
-        return getyAxis().isPercentage() ? PERCENT_STACK_LINE_CHART : STACK_LINE_CHART;
-    }
-
-    public boolean matchPlotType(Plot cp) {
-        return cp instanceof LinePlot;
-    }
-
-    /**
-     * 趋势线只用于不堆积的折线
-     */
-    public boolean isSupportTrendLine() {
-        return !isStacked();
-    }
-
-    public boolean isSupportZoomCategoryAxis() {
-        return true;
-    }
-
-    public boolean isSupportAxisReverse() {
-        return true;
-    }
-
     public void readXML(XMLableReader reader) {
         super.readXML(reader);
         if (reader.isChildNode() && "LineAttr".equals(reader.getTagName())) {
@@ -169,16 +116,6 @@ public class LinePlot extends CategoryPlot {
     @Override
     public ChartTypeValueCollection getPlotType() {
         return ChartTypeValueCollection.LINE;
-    }
-
-    @Override
-    protected boolean isSupportAxisLabelWrapShow() {
-        return true;
-    }
-
-    @Override
-    public boolean isSupportTooltipSeriesType() {
-        return true;
     }
 
     @Override

@@ -66,24 +66,12 @@ public class MapPlot extends Plot {
         }
     }
 
-    public String getMapName() {
-        return mapName;
-    }
-
-    public void setMapName(String mapName) {
-        this.mapName = mapName;
-    }
-
     public boolean isHeatMap() {
         return isHeatMap;
     }
 
     public void setHeatMap(boolean isHeatMap) {
         this.isHeatMap = isHeatMap;
-    }
-
-    public Color getHeatColor() {
-        return heatColor;
     }
 
     public void setHeatColor(Color heatColor) {
@@ -248,14 +236,21 @@ public class MapPlot extends Plot {
      * 示例数据: 缺省地图的各区域一个值
      */
     public ChartData defaultChartData() {
+        return sampleData(SAMPLE_AREAS, SAMPLE_VALUES);
+    }
+
+    /**
+     * 地图和GIS地图的示例数据: 每个区域(地址)一个值
+     */
+    static ChartData sampleData(String[] areas, String[] sampleValues) {
         HashMap values = new HashMap();
-        for (int i = 0; i < SAMPLE_AREAS.length; i++) {
+        for (int i = 0; i < areas.length; i++) {
             MapTitleValue titleValue = new MapTitleValue();
             titleValue.setTitle(Inter.getLocText("FR-Chart-Data_Series"));
-            titleValue.setStringValue(SAMPLE_VALUES[i]);
+            titleValue.setStringValue(sampleValues[i]);
             MapAreaValue areaValue = new MapAreaValue();
             areaValue.addTitleValue(titleValue);
-            values.put(SAMPLE_AREAS[i], areaValue);
+            values.put(areas[i], areaValue);
         }
         GisMapChartData data = new GisMapChartData();
         data.addGisMapData(new HashMap(), values, true, true);

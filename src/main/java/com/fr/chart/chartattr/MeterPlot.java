@@ -9,7 +9,6 @@ import com.fr.chart.chartglyph.MeterPlotGlyph;
 import com.fr.chart.chartglyph.MeterStyle;
 import com.fr.chart.chartglyph.PlotGlyph;
 import com.fr.general.ComparatorUtils;
-import com.fr.general.Inter;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
 
@@ -27,10 +26,6 @@ public class MeterPlot extends Plot {
 
     public MeterStyle getMeterStyle() {
         return meterStyle;
-    }
-
-    public void setMeterStyle(MeterStyle meterStyle) {
-        this.meterStyle = meterStyle;
     }
 
     /**
@@ -54,14 +49,6 @@ public class MeterPlot extends Plot {
 
     public ChartData defaultChartData() {
         return new NormalChartData(ChartUtils.CATEGORY_STRING, METER_SERIES, METER_VALUE);
-    }
-
-    public String getPlotName() {
-        return Inter.getLocText("ChartF-Meter");
-    }
-
-    public String getPlotSmallIconPath() {
-        return "com/fr/design/images/toolbar/meter/" + getDetailType();
     }
 
     public String getPlotID() {

@@ -49,14 +49,6 @@ public class Pie3DPlot extends PiePlot implements Plot3D {
         this.deep = deep;
     }
 
-    public boolean is3D() {
-        return true;
-    }
-
-    public boolean isSupport3D() {
-        return true;
-    }
-
     public void readXML(XMLableReader reader) {
         super.readXML(reader);
         if (reader.isChildNode()) {

@@ -18,7 +18,6 @@ import com.fr.chart.chartglyph.LineMarkerIcon;
 import com.fr.chart.chartglyph.PlotGlyph;
 import com.fr.general.ComparatorUtils;
 import com.fr.stable.StringUtils;
-import com.fr.stable.fun.FunctionProcessor;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLReadable;
 import com.fr.stable.xml.XMLable;
@@ -67,10 +66,6 @@ public abstract class Plot implements XMLable, Serializable {
         return conditionCollection;
     }
 
-    public void setConditionCollection(ConditionCollection conditionCollection) {
-        this.conditionCollection = conditionCollection;
-    }
-
     /**
      * @return 图形效果: 0 无, 1 模拟3D, 2 高光, 4 上下渐变, 5 透明
      */
@@ -82,43 +77,16 @@ public abstract class Plot implements XMLable, Serializable {
         this.plotStyle = plotStyle;
     }
 
-    public GeneralInfo getGeneralInfo() {
-        return generalInfo;
-    }
-
-    public void setGeneralInfo(GeneralInfo generalInfo) {
-        this.generalInfo = generalInfo;
-    }
-
     public Legend getLegend() {
         return legend;
-    }
-
-    public void setLegend(Legend legend) {
-        this.legend = legend;
     }
 
     public DataSheet getDataSheet() {
         return dataSheet;
     }
 
-    public void setDataSheet(DataSheet dataSheet) {
-        this.dataSheet = dataSheet;
-    }
-
-    /**
-     * @return 空值是否断开
-     */
-    public boolean isNullValueBreak() {
-        return isNullValueBreak;
-    }
-
     public void setNullValueBreak(boolean isNullValueBreak) {
         this.isNullValueBreak = isNullValueBreak;
-    }
-
-    public AttrContents getHotTooltipStyle() {
-        return hotTooltipStyle;
     }
 
     public void setHotTooltipStyle(AttrContents hotTooltipStyle) {
@@ -200,14 +168,37 @@ public abstract class Plot implements XMLable, Serializable {
         plotGlyph.setCategoryCount(cateCount);
     }
 
-    // NaN也当作空值
     private static Number valueAt(NormalChartData data, int series, int category) {
         Number value = data.getValueAt(series, category);
-        return value == null || Double.isNaN(value.doubleValue()) ? null : value;
+        return isNull(value) ? null : value;
     }
 
-    private static String toLabel(Object label) {
+    // NaN也当作空值
+    static boolean isNull(Number number) {
+        return number == null || Double.isNaN(number.doubleValue());
+    }
+
+    static String toLabel(Object label) {
         return label == null ? StringUtils.EMPTY : label.toString();
+    }
+
+    /**
+     * @return 所有非空数据点的值的最小和最大值, 没有时都为0
+     */
+    static double[] valueRange(PlotGlyph plotGlyph) {
+        double min = Double.MAX_VALUE;
+        double max = -Double.MAX_VALUE;
+        for (int i = 0; i < plotGlyph.getSeriesSize(); i++) {
+            DataSeries series = plotGlyph.getSeries(i);
+            for (int j = 0; j < series.getDataPointCount(); j++) {
+                DataPoint dataPoint = series.getDataPoint(j);
+                if (!dataPoint.isValueIsNull()) {
+                    min = Math.min(min, dataPoint.getValue());
+                    max = Math.max(max, dataPoint.getValue());
+                }
+            }
+        }
+        return min > max ? new double[]{0, 0} : new double[]{min, max};
     }
 
     /**
@@ -269,38 +260,10 @@ public abstract class Plot implements XMLable, Serializable {
     }
 
     /**
-     * @return 图表类型的名字
-     */
-    public String getPlotName() {
-        return StringUtils.EMPTY;
-    }
-
-    /**
-     * @return 小图标的路径
-     */
-    public String getPlotSmallIconPath() {
-        return StringUtils.EMPTY;
-    }
-
-    /**
      * @return 同一类型中的子类型编号
      */
     public int getDetailType() {
         return 0;
-    }
-
-    /**
-     * @return 使用记录的标记
-     */
-    public FunctionProcessor getFunctionToRecord() {
-        return null;
-    }
-
-    /**
-     * 两个plot是否可以相互转换: 同一个图表类型
-     */
-    public boolean matchPlotType(Plot plot) {
-        return plot != null && ComparatorUtils.equals(plot.getPlotID(), getPlotID());
     }
 
     /**
@@ -310,10 +273,6 @@ public abstract class Plot implements XMLable, Serializable {
         return plot != null && plot.getClass() == getClass()
                 && ComparatorUtils.equals(plot.getPlotID(), getPlotID())
                 && plot.getDetailType() == getDetailType();
-    }
-
-    public boolean is3D() {
-        return false;
     }
 
     public boolean isSupport3D() {
@@ -326,33 +285,6 @@ public abstract class Plot implements XMLable, Serializable {
 
     public boolean isSupportTooltipSeriesType() {
         return false;
-    }
-
-    public boolean isSupportSeriesDrag() {
-        return true;
-    }
-
-    public boolean isSupportAxisReverse() {
-        return false;
-    }
-
-    public boolean isSupportZoomCategoryAxis() {
-        return false;
-    }
-
-    public boolean isSupportTrendLine() {
-        return false;
-    }
-
-    public boolean needAnalysisLinePane() {
-        return true;
-    }
-
-    /**
-     * @return 不支持的交互面板
-     */
-    public int[] getInteractivePaneArrayThatNotSurpport() {
-        return new int[0];
     }
 
     /**

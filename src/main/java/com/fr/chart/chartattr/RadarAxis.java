@@ -11,12 +11,6 @@ public class RadarAxis extends ValueAxis {
     private static final long serialVersionUID = -2036416474627396543L;
 
     public AxisGlyph createAxisGlyph() {
-        RadarAxisGlyph axisGlyph = new RadarAxisGlyph();
-        initAxisGlyph(axisGlyph);
-        axisGlyph.setLog(isLog());
-        axisGlyph.setBaseLog(getBaseLog());
-        axisGlyph.setPercentage(isPercentage());
-        axisGlyph.setShowUnit(getShowUnit());
-        return axisGlyph;
+        return initValueAxisGlyph(new RadarAxisGlyph());
     }
 }

@@ -4,13 +4,10 @@ import com.fr.base.chart.chartdata.ChartData;
 import com.fr.chart.base.ChartTypeValueCollection;
 import com.fr.chart.base.ChartUtils;
 import com.fr.chart.chartdata.NormalChartData;
-import com.fr.chart.chartglyph.DataPoint;
-import com.fr.chart.chartglyph.DataSeries;
 import com.fr.chart.chartglyph.PlotGlyph;
 import com.fr.chart.chartglyph.RadarAxisGlyph;
 import com.fr.chart.chartglyph.RadarPlotGlyph;
 import com.fr.general.ComparatorUtils;
-import com.fr.general.Inter;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
 
@@ -76,23 +73,12 @@ public class RadarPlot extends Plot {
     private RadarAxisGlyph createRadarAxisGlyph(PlotGlyph plotGlyph) {
         RadarAxisGlyph axisGlyph = (RadarAxisGlyph) radarAxis.createAxisGlyph();
         List labels = new ArrayList();
-        double min = 0;
-        double max = 0;
         for (int j = 0; j < plotGlyph.getCategoryCount(); j++) {
             labels.add(plotGlyph.getSeriesSize() > 0 ? plotGlyph.getSeries(0).getDataPoint(j).getCategoryName() : null);
         }
-        for (int i = 0; i < plotGlyph.getSeriesSize(); i++) {
-            DataSeries series = plotGlyph.getSeries(i);
-            for (int j = 0; j < series.getDataPointCount(); j++) {
-                DataPoint dataPoint = series.getDataPoint(j);
-                if (!dataPoint.isValueIsNull()) {
-                    min = Math.min(min, dataPoint.getValue());
-                    max = Math.max(max, dataPoint.getValue());
-                }
-            }
-        }
+        double[] range = valueRange(plotGlyph);
         axisGlyph.setCategoryLabelList(labels);
-        axisGlyph.initMinMaxValue(min, max);
+        axisGlyph.initMinMaxValue(Math.min(0, range[0]), Math.max(0, range[1]));
         return axisGlyph;
     }
 
@@ -100,20 +86,8 @@ public class RadarPlot extends Plot {
         return new NormalChartData(ChartUtils.LONG_CATEGORY_STRING, RADAR_SERIES_NAME, RADAR_VALUE);
     }
 
-    public String getPlotName() {
-        return Inter.getLocText(isFilled ? "ChartF-Radar_Filled" : "ChartF-Radar");
-    }
-
-    public String getPlotSmallIconPath() {
-        return "com/fr/design/images/toolbar/radar/" + getDetailType();
-    }
-
     public int getDetailType() {
         return isFilled ? FILLED_RADAR_CHART : RADAR_CHART;
-    }
-
-    public boolean isSupportTooltipSeriesType() {
-        return true;
     }
 
     public String getPlotID() {

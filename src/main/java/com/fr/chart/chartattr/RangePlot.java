@@ -4,13 +4,10 @@ import com.fr.base.chart.chartdata.ChartData;
 import com.fr.chart.base.ChartTypeValueCollection;
 import com.fr.chart.base.ChartUtils;
 import com.fr.chart.chartdata.NormalChartData;
-import com.fr.chart.chartglyph.DataPoint;
-import com.fr.chart.chartglyph.DataSeries;
 import com.fr.chart.chartglyph.PlotGlyph;
 import com.fr.chart.chartglyph.RangeAxisGlyph;
 import com.fr.chart.chartglyph.RangePlotGlyph;
 import com.fr.general.ComparatorUtils;
-import com.fr.general.Inter;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
 
@@ -60,40 +57,14 @@ public class RangePlot extends Plot {
 
     private RangeAxisGlyph createRangeAxisGlyph(PlotGlyph plotGlyph) {
         RangeAxisGlyph axisGlyph = new RangeAxisGlyph();
-        rangeAxis.initAxisGlyph(axisGlyph);
-        axisGlyph.setLog(rangeAxis.isLog());
-        axisGlyph.setBaseLog(rangeAxis.getBaseLog());
-        axisGlyph.setPercentage(rangeAxis.isPercentage());
-        axisGlyph.setShowUnit(rangeAxis.getShowUnit());
-        double min = Double.MAX_VALUE;
-        double max = -Double.MAX_VALUE;
-        for (int i = 0; i < plotGlyph.getSeriesSize(); i++) {
-            DataSeries series = plotGlyph.getSeries(i);
-            for (int j = 0; j < series.getDataPointCount(); j++) {
-                DataPoint dataPoint = series.getDataPoint(j);
-                if (!dataPoint.isValueIsNull()) {
-                    min = Math.min(min, dataPoint.getValue());
-                    max = Math.max(max, dataPoint.getValue());
-                }
-            }
-        }
-        if (min > max) {
-            min = max = 0;
-        }
-        axisGlyph.initMinMaxValue(min, max);
+        rangeAxis.initValueAxisGlyph(axisGlyph);
+        double[] range = valueRange(plotGlyph);
+        axisGlyph.initMinMaxValue(range[0], range[1]);
         return axisGlyph;
     }
 
     public ChartData defaultChartData() {
         return new NormalChartData(ChartUtils.CATEGORY_STRING, RANGE_SERIES_NAME, RANGE_VALUE);
-    }
-
-    public String getPlotName() {
-        return Inter.getLocText("ChartF-Range");
-    }
-
-    public String getPlotSmallIconPath() {
-        return "com/fr/design/images/toolbar/range/" + getDetailType();
     }
 
     public String getPlotID() {

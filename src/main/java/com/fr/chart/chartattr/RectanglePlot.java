@@ -1,6 +1,7 @@
 package com.fr.chart.chartattr;
 
 import com.fr.base.chart.chartdata.ChartData;
+import com.fr.chart.chartglyph.AxisGlyph;
 import com.fr.chart.chartglyph.RectanglePlotGlyph;
 import com.fr.general.ComparatorUtils;
 import com.fr.general.FRLogger;
@@ -57,6 +58,13 @@ public abstract class RectanglePlot extends Plot {
         plotGlyph.setxAxisGlyph(xAxis == null ? null : xAxis.createAxisGlyph());
         plotGlyph.setyAxisGlyph(yAxis == null ? null : yAxis.createAxisGlyph());
         plotGlyph.setSecondAxisGlyph(secondAxis == null ? null : secondAxis.createAxisGlyph());
+    }
+
+    // 没有这个坐标轴时不设
+    static void initRange(AxisGlyph axisGlyph, double min, double max) {
+        if (axisGlyph != null) {
+            axisGlyph.initMinMaxValue(min, max);
+        }
     }
 
     public void readXML(XMLableReader reader) {

@@ -5,16 +5,13 @@ import com.fr.base.chart.chartdata.ChartData;
 import com.fr.chart.base.ChartTypeValueCollection;
 import com.fr.chart.base.ChartUtils;
 import com.fr.chart.chartdata.StockChartData;
-import com.fr.chart.chartglyph.AxisGlyph;
 import com.fr.chart.chartglyph.DataPoint4Stock;
 import com.fr.chart.chartglyph.DataSeries;
-import com.fr.chart.chartglyph.LegendGlyph;
 import com.fr.chart.chartglyph.PlotGlyph;
 import com.fr.chart.chartglyph.RectanglePlotGlyph;
 import com.fr.chart.chartglyph.StockPlotGlyph;
 import com.fr.general.ComparatorUtils;
 import com.fr.general.Inter;
-import com.fr.stable.StringUtils;
 import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
 
@@ -54,14 +51,6 @@ public class StockPlot extends CategoryPlot {
         setSecondAxis(volumeAxis);
     }
 
-    public void setUpBarBorderLineStyle(int upBarBorderLineStyle) {
-        this.upBarBorderLineStyle = upBarBorderLineStyle;
-    }
-
-    public void setUpBarBorderLineBackground(Color upBarBorderLineBackground) {
-        this.upBarBorderLineBackground = upBarBorderLineBackground;
-    }
-
     public Color getUpBarBackground() {
         return upBarBackground;
     }
@@ -80,10 +69,6 @@ public class StockPlot extends CategoryPlot {
 
     public Color getDownBarBackground() {
         return downBarBackground;
-    }
-
-    public void setDownBarBackground(Color downBarBackground) {
-        this.downBarBackground = downBarBackground;
     }
 
     /**
@@ -128,8 +113,7 @@ public class StockPlot extends CategoryPlot {
             DataPoint4Stock dataPoint = new DataPoint4Stock();
             dataPoint.setSeriesIndex(0);
             dataPoint.setCategoryIndex(j);
-            Object label = data.getCategoryPresentLabel(j);
-            dataPoint.setCategoryName(label == null ? StringUtils.EMPTY : label.toString());
+            dataPoint.setCategoryName(toLabel(data.getCategoryPresentLabel(j)));
             dataPoint.setCategoryOriginalName(data.getCategoryOriginalLabel(j));
             dataPoint.initValues(toDouble(data.getVolumn(j)), toDouble(data.getOpenValue(j)), high, low, close);
             dataPoint.initLabels(data.getStockLabel());
@@ -170,12 +154,6 @@ public class StockPlot extends CategoryPlot {
         initRange(plotGlyph.getSecondAxisGlyph(), 0, maxVolume * 3);
     }
 
-    private static void initRange(AxisGlyph axisGlyph, double min, double max) {
-        if (axisGlyph != null) {
-            axisGlyph.initMinMaxValue(min, max);
-        }
-    }
-
     private static double toDouble(Number number) {
         return number == null ? Double.NaN : number.doubleValue();
     }
@@ -205,18 +183,6 @@ public class StockPlot extends CategoryPlot {
     public ChartData defaultChartData() {
         return new StockChartData(((CategoryAxis) getxAxis()).isDate() ? ChartUtils.LONG_CATEGORY_DATE : ChartUtils.LONG_CATEGORY_STRING,
                 STOCK_OPEN, STOCK_HIGH, STOCK_LOW, STOCK_CLOSE, STOCK_VOLUME);
-    }
-
-    public String getPlotName() {
-        return Inter.getLocText("ChartF-Stock");
-    }
-
-    public String getPlotSmallIconPath() {
-        return "com/fr/design/images/toolbar/stock/" + getDetailType();
-    }
-
-    public boolean isSupportTrendLine() {
-        return true;
     }
 
     public String getPlotID() {

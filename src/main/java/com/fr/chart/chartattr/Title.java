@@ -33,49 +33,6 @@ public class Title implements XMLable, Serializable {
         this.text = text;
     }
 
-    public String getTextObject() {
-        return text;
-    }
-
-    public void setTextObject(String text) {
-        this.text = text;
-    }
-
-    public TextAttr getTextAttr() {
-        return textAttr;
-    }
-
-    public void setTextAttr(TextAttr textAttr) {
-        this.textAttr = textAttr;
-    }
-
-    /**
-     * @return 对齐方式: 0 居中, 2 左, 4 右
-     */
-    public int getPosition() {
-        return position;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
-    public boolean isTitleVisible() {
-        return isTitleVisible;
-    }
-
-    public void setTitleVisible(boolean isTitleVisible) {
-        this.isTitleVisible = isTitleVisible;
-    }
-
-    public GeneralInfo getGeneralInfo() {
-        return generalInfo;
-    }
-
-    public void setGeneralInfo(GeneralInfo generalInfo) {
-        this.generalInfo = generalInfo;
-    }
-
     /**
      * @return 画这个标题的glyph
      */

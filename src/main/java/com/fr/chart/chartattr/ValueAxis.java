@@ -31,35 +31,23 @@ public class ValueAxis extends Axis {
         setMainGridColor(GRID_COLOR);
     }
 
-    public boolean isLog() {
-        return isLog;
-    }
-
     public void setLog(boolean isLog) {
         this.isLog = isLog;
-    }
-
-    public double getBaseLog() {
-        return baseLog;
-    }
-
-    public void setBaseLog(double baseLog) {
-        this.baseLog = baseLog;
-    }
-
-    public String getShowUnit() {
-        return showUnit;
-    }
-
-    public void setShowUnit(String showUnit) {
-        this.showUnit = showUnit;
     }
 
     /**
      * @return 数值轴glyph
      */
     public AxisGlyph createAxisGlyph() {
-        ValueAxisGlyph axisGlyph = new ValueAxisGlyph();
+        return initValueAxisGlyph(new ValueAxisGlyph());
+    }
+
+    /**
+     * 把数值轴的属性交给glyph(雷达轴, 范围轴也用)
+     * @param axisGlyph 数值轴glyph
+     * @return 同一个glyph
+     */
+    protected ValueAxisGlyph initValueAxisGlyph(ValueAxisGlyph axisGlyph) {
         initAxisGlyph(axisGlyph);
         axisGlyph.setLog(isLog);
         axisGlyph.setBaseLog(baseLog);

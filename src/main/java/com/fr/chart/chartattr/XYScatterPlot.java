@@ -5,7 +5,6 @@ import com.fr.chart.base.AttrLineStyle;
 import com.fr.chart.base.AttrMarkerType;
 import com.fr.chart.base.ChartTypeValueCollection;
 import com.fr.chart.chartdata.ScatterChartData;
-import com.fr.chart.chartglyph.AxisGlyph;
 import com.fr.chart.chartglyph.ConditionAttr;
 import com.fr.chart.chartglyph.DataPoint;
 import com.fr.chart.chartglyph.DataPoint4XY;
@@ -14,7 +13,6 @@ import com.fr.chart.chartglyph.PlotGlyph;
 import com.fr.chart.chartglyph.RectanglePlotGlyph;
 import com.fr.chart.chartglyph.XYScatterPlotGlyph;
 import com.fr.general.Inter;
-import com.fr.stable.StringUtils;
 import com.fr.stable.xml.XMLPrintWriter;
 
 /**
@@ -91,8 +89,7 @@ public class XYScatterPlot extends RectanglePlot {
     static void installXYPoints(Plot plot, PlotGlyph plotGlyph, ScatterChartData data) {
         for (int i = 0; i < data.getItemCount(); i++) {
             DataSeries series = plot.createDataSeries(i);
-            Object name = data.getPresentItem(i);
-            series.setSeriesName(name == null ? StringUtils.EMPTY : name.toString());
+            series.setSeriesName(toLabel(data.getPresentItem(i)));
             for (int j = 0; j < data.getValueCount(i); j++) {
                 Number x = data.getX(i, j);
                 Number y = data.getY(i, j);
@@ -108,10 +105,6 @@ public class XYScatterPlot extends RectanglePlot {
             }
             plotGlyph.addSeries(series);
         }
-    }
-
-    static boolean isNull(Number number) {
-        return number == null || Double.isNaN(number.doubleValue());
     }
 
     protected DataPoint createDataPoint() {
@@ -147,22 +140,8 @@ public class XYScatterPlot extends RectanglePlot {
         initRange(plotGlyph.getyAxisGlyph(), minY, maxY);
     }
 
-    private static void initRange(AxisGlyph axisGlyph, double min, double max) {
-        if (axisGlyph != null) {
-            axisGlyph.initMinMaxValue(min, max);
-        }
-    }
-
     public ChartData defaultChartData() {
         return new ScatterChartData(SCATTER_SERIES_NAME, SCATTER_X, SCATTER_Y);
-    }
-
-    public String getPlotName() {
-        return Inter.getLocText("ChartF-Scatter");
-    }
-
-    public String getPlotSmallIconPath() {
-        return "com/fr/design/images/toolbar/scatter/" + getDetailType();
     }
 
     /**
@@ -176,10 +155,6 @@ public class XYScatterPlot extends RectanglePlot {
         }
         AttrMarkerType markerType = (AttrMarkerType) defAttr.getExisted(AttrMarkerType.class);
         return markerType == null || NULL_MARKER.equals(markerType.getMarkerType()) ? LINE_CHART : MARKER_LINE_CHART;
-    }
-
-    public boolean isSupportTrendLine() {
-        return true;
     }
 
     public String getPlotID() {

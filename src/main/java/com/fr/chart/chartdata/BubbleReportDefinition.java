@@ -37,35 +37,23 @@ public class BubbleReportDefinition extends ReportDataDefinition {
         this.sizeList.add(size);
     }
 
-    public int getSeriesValueSize() {
-        return this.seriesValueList.size();
-    }
-
-    public BaseScatterSereisValue getSeriesValue(int index) {
-        return (BaseScatterSereisValue) this.seriesValueList.get(index);
-    }
-
-    public Object getSize(int index) {
-        return this.sizeList.get(index);
-    }
-
     /**
      * 每个系列名取一个值，X、Y、大小各算出一行
      * @param calculator 计算器
      * @return BubbleChartData
      */
     public ChartData createChartData(Calculator calculator) {
-        int count = getSeriesValueSize();
+        int count = seriesValueList.size();
         Object[] names = new Object[count];
         Object[][] x = new Object[count][];
         Object[][] y = new Object[count][];
         Object[][] size = new Object[count][];
         for (int i = 0; i < count; i++) {
-            BaseScatterSereisValue value = getSeriesValue(i);
+            BaseScatterSereisValue value = (BaseScatterSereisValue) seriesValueList.get(i);
             names[i] = calculateFirstValue(value.getScatterSeriesName(), calculator);
             x[i] = calculateList(value.getScatterSeriesX(), calculator).toArray();
             y[i] = calculateList(value.getScatterSeriesY(), calculator).toArray();
-            size[i] = calculateList(getSize(i), calculator).toArray();
+            size[i] = calculateList(sizeList.get(i), calculator).toArray();
         }
         return new BubbleChartData(names, x, y, size);
     }
@@ -124,7 +112,7 @@ public class BubbleReportDefinition extends ReportDataDefinition {
         cloned.sizeList = new ArrayList();
         for (int i = 0; i < seriesValueList.size(); i++) {
             cloned.addSeriesValue((ScatterSeriesValue) ((ScatterSeriesValue) seriesValueList.get(i)).clone(),
-                    sizeList.get(i) == null ? null : BaseUtils.cloneObject(sizeList.get(i)));
+                    BaseUtils.cloneObject(sizeList.get(i)));
         }
         return cloned;
     }

@@ -34,32 +34,16 @@ public class BubbleTableDefinition extends TableDataDefinition {
         this.seriesName = seriesName;
     }
 
-    public String getSeriesName() {
-        return this.seriesName;
-    }
-
     public void setBubbleX(String bubbleX) {
         this.bubbleX = bubbleX;
-    }
-
-    public String getBubbleX() {
-        return this.bubbleX;
     }
 
     public void setBubbleY(String bubbleY) {
         this.bubbleY = bubbleY;
     }
 
-    public String getBubbleY() {
-        return this.bubbleY;
-    }
-
     public void setBubbleSize(String bubbleSize) {
         this.bubbleSize = bubbleSize;
-    }
-
-    public String getBubbleSize() {
-        return this.bubbleSize;
     }
 
     /**

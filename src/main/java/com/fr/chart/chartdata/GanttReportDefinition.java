@@ -34,50 +34,6 @@ public class GanttReportDefinition extends ReportDataDefinition {
         slots[0] = planStart;
     }
 
-    public Object getPlanStart() {
-        return slots[0];
-    }
-
-    public void setPlanEnd(Object planEnd) {
-        slots[1] = planEnd;
-    }
-
-    public Object getPlanEnd() {
-        return slots[1];
-    }
-
-    public void setRealStart(Object realStart) {
-        slots[2] = realStart;
-    }
-
-    public Object getRealStart() {
-        return slots[2];
-    }
-
-    public void setRealEnd(Object realEnd) {
-        slots[3] = realEnd;
-    }
-
-    public Object getRealEnd() {
-        return slots[3];
-    }
-
-    public void setProgress(Object progress) {
-        slots[4] = progress;
-    }
-
-    public Object getProgress() {
-        return slots[4];
-    }
-
-    public void setItem(Object item) {
-        slots[5] = item;
-    }
-
-    public Object getItem() {
-        return slots[5];
-    }
-
     /**
      * 步骤去重为类别，系列项去重为系列；每个系列按类别顺序收集所有匹配位置的值
      * @param calculator 计算器
@@ -85,7 +41,7 @@ public class GanttReportDefinition extends ReportDataDefinition {
      */
     public ChartData createChartData(Calculator calculator) {
         List steps = calculateList(getCategoryName(), calculator);
-        List items = calculateList(getItem(), calculator);
+        List items = calculateList(slots[5], calculator);
         List categories = distinct(steps);
         List seriesItems = distinct(items);
 
@@ -157,23 +113,14 @@ public class GanttReportDefinition extends ReportDataDefinition {
     }
 
     public boolean equals(Object obj) {
-        if (!(obj instanceof GanttReportDefinition) || !super.equals(obj)) {
-            return false;
-        }
-        for (int i = 0; i < slots.length; i++) {
-            if (!ComparatorUtils.equals(((GanttReportDefinition) obj).slots[i], slots[i])) {
-                return false;
-            }
-        }
-        return true;
+        return obj instanceof GanttReportDefinition
+                && ComparatorUtils.equals(((GanttReportDefinition) obj).slots, slots)
+                && super.equals(obj);
     }
 
     public Object clone() throws CloneNotSupportedException {
         GanttReportDefinition cloned = (GanttReportDefinition) super.clone();
-        cloned.slots = new Object[slots.length];
-        for (int i = 0; i < slots.length; i++) {
-            cloned.slots[i] = slots[i] == null ? null : BaseUtils.cloneObject(slots[i]);
-        }
+        cloned.slots = (Object[]) BaseUtils.cloneObject(slots);
         return cloned;
     }
 }

@@ -40,32 +40,12 @@ public class GisMapTableDefinition extends TableDataDefinition {
         this.address = address;
     }
 
-    public String getAddress() {
-        return this.address;
-    }
-
     public void setAddressName(String addressName) {
         this.addressName = addressName;
     }
 
-    public String getAddressName() {
-        return this.addressName;
-    }
-
     public void setAddressType(boolean isAddress) {
         this.isAddress = isAddress;
-    }
-
-    public boolean isAddress() {
-        return this.isAddress;
-    }
-
-    public void setLnglatOrder(boolean isLngFirst) {
-        this.isLngFirst = isLngFirst;
-    }
-
-    public boolean isLngFirst() {
-        return this.isLngFirst;
     }
 
     /**

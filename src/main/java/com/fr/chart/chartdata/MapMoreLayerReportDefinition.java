@@ -34,10 +34,6 @@ public class MapMoreLayerReportDefinition extends MapSingleLayerReportDefinition
         this.moreLayerList.add(areaDefinition);
     }
 
-    public List getMoreLayerList() {
-        return this.moreLayerList;
-    }
-
     protected List getLayerDefinitions() {
         List definitions = super.getLayerDefinitions();
         definitions.addAll(this.moreLayerList);
@@ -78,7 +74,7 @@ public class MapMoreLayerReportDefinition extends MapSingleLayerReportDefinition
         MapMoreLayerReportDefinition cloned = (MapMoreLayerReportDefinition) super.clone();
         cloned.moreLayerList = new ArrayList();
         for (int i = 0; i < moreLayerList.size(); i++) {
-            cloned.moreLayerList.add(moreLayerList.get(i) == null ? null : BaseUtils.cloneObject(moreLayerList.get(i)));
+            cloned.moreLayerList.add(BaseUtils.cloneObject(moreLayerList.get(i)));
         }
         return cloned;
     }

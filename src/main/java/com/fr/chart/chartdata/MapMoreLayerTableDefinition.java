@@ -34,10 +34,6 @@ public class MapMoreLayerTableDefinition extends MapSingleLayerTableDefinition {
         this.moreLayerNames.add(areaName);
     }
 
-    public List getMoreLayerNames() {
-        return this.moreLayerNames;
-    }
-
     protected List getLayerNames() {
         List names = super.getLayerNames();
         names.addAll(this.moreLayerNames);

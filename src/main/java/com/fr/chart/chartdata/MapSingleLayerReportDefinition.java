@@ -34,10 +34,6 @@ public class MapSingleLayerReportDefinition extends ReportDataDefinition {
         this.titleValueList.add(titleValue);
     }
 
-    public List getTitleValueList() {
-        return this.titleValueList;
-    }
-
     /**
      * 各层区域名的定义，单层地图只有类别定义这一层
      * @return 定义的列表

@@ -44,20 +44,12 @@ public class MapSingleLayerTableDefinition extends TableDataDefinition {
         this.areaName = areaName;
     }
 
-    public String getAreaName() {
-        return this.areaName;
-    }
-
     /**
      * 添加一个系列定义
      * @param titleValue 系列定义(标题, 值列名)
      */
     public void addTitleValue(SeriesDefinition titleValue) {
         this.titleValueList.add(titleValue);
-    }
-
-    public List getTitleValueList() {
-        return this.titleValueList;
     }
 
     /**

@@ -80,9 +80,7 @@ public class MeterReportDefinition extends ReportDataDefinition {
 
     public Object clone() throws CloneNotSupportedException {
         MeterReportDefinition cloned = (MeterReportDefinition) super.clone();
-        if (this.value != null) {
-            cloned.value = BaseUtils.cloneObject(this.value);
-        }
+        cloned.value = BaseUtils.cloneObject(this.value);
         return cloned;
     }
 }

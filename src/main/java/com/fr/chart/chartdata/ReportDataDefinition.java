@@ -178,9 +178,7 @@ public abstract class ReportDataDefinition extends TopDefinition {
 
     public Object clone() throws CloneNotSupportedException {
         ReportDataDefinition cloned = (ReportDataDefinition) super.clone();
-        if (this.categoryName != null) {
-            cloned.categoryName = BaseUtils.cloneObject(this.categoryName);
-        }
+        cloned.categoryName = BaseUtils.cloneObject(this.categoryName);
         return cloned;
     }
 }

@@ -30,26 +30,18 @@ public class ScatterReportDefinition extends ReportDataDefinition {
         this.seriesValueList.add(seriesValue);
     }
 
-    public int getSeriesValueSize() {
-        return this.seriesValueList.size();
-    }
-
-    public BaseScatterSereisValue getSeriesValue(int index) {
-        return (BaseScatterSereisValue) this.seriesValueList.get(index);
-    }
-
     /**
      * 每个系列名取一个值，X、Y各算出一行
      * @param calculator 计算器
      * @return ScatterChartData
      */
     public ChartData createChartData(Calculator calculator) {
-        int size = getSeriesValueSize();
+        int size = seriesValueList.size();
         Object[] names = new Object[size];
         Object[][] x = new Object[size][];
         Object[][] y = new Object[size][];
         for (int i = 0; i < size; i++) {
-            BaseScatterSereisValue value = getSeriesValue(i);
+            BaseScatterSereisValue value = (BaseScatterSereisValue) seriesValueList.get(i);
             names[i] = calculateFirstValue(value.getScatterSeriesName(), calculator);
             x[i] = calculateList(value.getScatterSeriesX(), calculator).toArray();
             y[i] = calculateList(value.getScatterSeriesY(), calculator).toArray();

@@ -175,8 +175,6 @@ public class Area3DPlotGlyph extends AreaPlotGlyph implements Plot3DGlyph {
     private static class Area3D extends ShapeGlyph {
 
         private static final long serialVersionUID = 6049717937930003582L;
-        private static final double LIGHTER = 0.25;
-        private static final double DARKER = 0.25;
 
         // 各段顶面合成一个路径, 相邻的面之间没有缝
         private GeneralPath tops = new GeneralPath();
@@ -236,7 +234,7 @@ public class Area3DPlotGlyph extends AreaPlotGlyph implements Plot3DGlyph {
             for (int i = 0; i < faces.size(); i++) {
                 Shape face = (Shape) faces.get(i);
                 if (color != null) {
-                    g2d.setPaint(face == side ? mix(color, Color.black, DARKER) : mix(color, Color.white, LIGHTER));
+                    g2d.setPaint(face == side ? Cubic.mix(color, Color.black, Cubic.DARKER) : Cubic.mix(color, Color.white, Cubic.LIGHTER));
                     g2d.fill(face);
                 } else if (getBackground() != null) {
                     getBackground().paint(g2d, face);
@@ -257,12 +255,6 @@ public class Area3DPlotGlyph extends AreaPlotGlyph implements Plot3DGlyph {
                 g2d.setStroke(oldStroke);
             }
             g2d.setPaint(oldPaint);
-        }
-
-        private static Color mix(Color color, Color to, double ratio) {
-            return new Color((int) (color.getRed() + (to.getRed() - color.getRed()) * ratio),
-                    (int) (color.getGreen() + (to.getGreen() - color.getGreen()) * ratio),
-                    (int) (color.getBlue() + (to.getBlue() - color.getBlue()) * ratio));
         }
     }
 }

@@ -455,6 +455,18 @@ public abstract class AxisGlyph extends RectangleGlyph {
     }
 
     /**
+     * 轴上各标签的文字, 缺省是主刻度处的标签.
+     */
+    protected List getLabelTexts() {
+        List labels = new ArrayList();
+        List ticks = getTickValues();
+        for (int i = 0; i < ticks.size(); i++) {
+            labels.add(getTickLabel(((Double) ticks.get(i)).doubleValue()));
+        }
+        return labels;
+    }
+
+    /**
      * 标签需要的、垂直于轴方向的最大尺寸, 并记下首尾标签的大小.
      */
     protected double getMaxLabelWidthAndInitStartEndLabelDim(int resolution) {
@@ -464,9 +476,9 @@ public abstract class AxisGlyph extends RectangleGlyph {
             return 0;
         }
         double max = 0;
-        List ticks = getTickValues();
-        for (int i = 0; i < ticks.size(); i++) {
-            String label = getTickLabel(((Double) ticks.get(i)).doubleValue());
+        List labels = getLabelTexts();
+        for (int i = 0; i < labels.size(); i++) {
+            String label = (String) labels.get(i);
             Dimension2D dim = getAxisLabelDim(label, resolution);
             if (i == 0) {
                 startLabelDim = dim;

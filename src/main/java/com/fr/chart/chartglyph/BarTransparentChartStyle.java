@@ -13,15 +13,11 @@ import java.awt.geom.Rectangle2D;
 public class BarTransparentChartStyle extends TransparentChart {
 
     private Rectangle2D rect;
-    private boolean isHorizontal;
-    private boolean axisReversed;
 
     public BarTransparentChartStyle(Color baseColor, Rectangle2D rect, boolean isHorizontal, boolean avoidOriginDraw, boolean axisReversed) {
         this.baseColor = baseColor;
         this.rect = rect;
-        this.isHorizontal = isHorizontal;
         this.avoidOriginDraw = avoidOriginDraw;
-        this.axisReversed = axisReversed;
     }
 
     public void paintStyle(Graphics graphics) {

@@ -7,7 +7,6 @@ import com.fr.json.JSONObject;
 import com.fr.stable.web.Repository;
 
 import java.awt.Graphics;
-import java.awt.geom.Dimension2D;
 import java.awt.geom.GeneralPath;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,23 +77,12 @@ public class CategoryAxisGlyph extends AxisGlyph {
         return label == null ? "" : label.toString();
     }
 
-    protected double getMaxLabelWidthAndInitStartEndLabelDim(int resolution) {
-        startLabelDim = null;
-        endLabelDim = null;
-        if (!isShowAxisLabel) {
-            return 0;
-        }
-        double max = 0;
+    protected List getLabelTexts() {
+        List labels = new ArrayList();
         for (int i = 0; i < categoryLabelList.size(); i++) {
-            String label = getCategoryLabel(i);
-            Dimension2D dim = getAxisLabelDim(label, resolution);
-            if (i == 0) {
-                startLabelDim = dim;
-            }
-            endLabelDim = dim;
-            max = Math.max(max, getAxisLabelWidth(label, resolution));
+            labels.add(getCategoryLabel(i));
         }
-        return max;
+        return labels;
     }
 
     /**

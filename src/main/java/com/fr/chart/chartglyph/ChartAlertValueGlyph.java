@@ -22,7 +22,7 @@ import java.io.Serializable;
 /**
  * 数值轴上的参考线: 某个值处穿过绘图区的线和它的标签.
  */
-public class ChartAlertValueGlyph implements Serializable, Cloneable {
+public class ChartAlertValueGlyph implements Serializable {
 
     private static final long serialVersionUID = -1870455834733525307L;
 
@@ -39,40 +39,12 @@ public class ChartAlertValueGlyph implements Serializable, Cloneable {
         return alertValue;
     }
 
-    public void setAlertValue(double alertValue) {
-        this.alertValue = alertValue;
-    }
-
     public String getAlertContent() {
         return alertContent;
     }
 
-    public void setAlertContent(String alertContent) {
-        this.alertContent = alertContent;
-    }
-
-    public Color getLineColor() {
-        return lineColor;
-    }
-
-    public void setLineColor(Color lineColor) {
-        this.lineColor = lineColor;
-    }
-
-    public int getLineStyle() {
-        return lineStyle;
-    }
-
-    public void setLineStyle(int lineStyle) {
-        this.lineStyle = lineStyle;
-    }
-
     public TextAttr getTextAttr() {
         return textAttr;
-    }
-
-    public void setTextAttr(TextAttr textAttr) {
-        this.textAttr = textAttr;
     }
 
     /**
@@ -117,13 +89,5 @@ public class ChartAlertValueGlyph implements Serializable, Cloneable {
                 && ComparatorUtils.equals(((ChartAlertValueGlyph) obj).alertContent, alertContent)
                 && ComparatorUtils.equals(((ChartAlertValueGlyph) obj).lineColor, lineColor)
                 && ComparatorUtils.equals(((ChartAlertValueGlyph) obj).textAttr, textAttr);
-    }
-
-    public Object clone() throws CloneNotSupportedException {
-        ChartAlertValueGlyph glyph = (ChartAlertValueGlyph) super.clone();
-        if (textAttr != null) {
-            glyph.textAttr = (TextAttr) textAttr.clone();
-        }
-        return glyph;
     }
 }

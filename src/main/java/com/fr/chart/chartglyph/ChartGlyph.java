@@ -74,10 +74,6 @@ public class ChartGlyph extends RectangleGlyph implements BaseChartGlyph {
         return isUseChangeChart;
     }
 
-    public void setUseChangeChart(boolean useChangeChart) {
-        this.isUseChangeChart = useChangeChart;
-    }
-
     public void setMapControlBar(HeatMapControlBar mapControlBar) {
         this.mapControlBar = mapControlBar;
     }

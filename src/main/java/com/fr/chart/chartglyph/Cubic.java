@@ -25,8 +25,8 @@ public class Cubic extends GeneralGlyph implements Object3D {
 
     private static final long serialVersionUID = -6025931289575112449L;
     // 顶面变亮、侧面变暗的比例
-    private static final double LIGHTER = 0.25;
-    private static final double DARKER = 0.25;
+    static final double LIGHTER = 0.25;
+    static final double DARKER = 0.25;
 
     private double x;
     private double y;
@@ -165,7 +165,7 @@ public class Cubic extends GeneralGlyph implements Object3D {
         g2d.setPaint(oldPaint);
     }
 
-    private static Color mix(Color color, Color to, double ratio) {
+    static Color mix(Color color, Color to, double ratio) {
         return new Color((int) (color.getRed() + (to.getRed() - color.getRed()) * ratio),
                 (int) (color.getGreen() + (to.getGreen() - color.getGreen()) * ratio),
                 (int) (color.getBlue() + (to.getBlue() - color.getBlue()) * ratio), color.getAlpha());

@@ -53,10 +53,6 @@ public class DataSheetGlyph extends RectangleGlyph {
         this.unitLength = unitLength;
     }
 
-    public double getUnitLength() {
-        return unitLength;
-    }
-
     public void setBeginX(double beginX) {
         this.beginX = beginX;
     }

@@ -23,10 +23,6 @@ public class Donut2DPlotGlyph extends DonutPlotGlyph {
         return "Donut";
     }
 
-    public String getSmallIconType() {
-        return "Donut";
-    }
-
     /**
      * 布局各环的各段, 标签放在段的中间.
      */

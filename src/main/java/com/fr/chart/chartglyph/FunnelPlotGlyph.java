@@ -38,10 +38,6 @@ public class FunnelPlotGlyph extends PlotGlyph {
         return "Funnel";
     }
 
-    public String getSmallIconType() {
-        return "Funnel";
-    }
-
     /**
      * 漏斗图没有坐标轴
      */

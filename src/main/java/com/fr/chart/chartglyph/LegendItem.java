@@ -51,10 +51,6 @@ public class LegendItem extends RectangleGlyph {
         return icon;
     }
 
-    public void setIcon(LineMarkerIcon icon) {
-        this.icon = icon;
-    }
-
     public TextAttr getTextAttr() {
         return textAttr;
     }

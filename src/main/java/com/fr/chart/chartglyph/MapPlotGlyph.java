@@ -49,10 +49,6 @@ public class MapPlotGlyph extends PlotGlyph {
         this.mapName = mapName;
     }
 
-    public String getMapName() {
-        return mapName;
-    }
-
     public void setHeatMap(boolean heatMap) {
         this.heatMap = heatMap;
     }

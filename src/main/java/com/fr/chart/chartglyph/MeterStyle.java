@@ -58,10 +58,6 @@ public class MeterStyle implements XMLable, Serializable {
         return startValue;
     }
 
-    public void setStartValue(double startValue) {
-        this.startValue = startValue;
-    }
-
     /**
      * @return 刻度的结束值
      */

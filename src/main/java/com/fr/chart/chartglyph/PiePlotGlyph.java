@@ -69,10 +69,6 @@ public class PiePlotGlyph extends PlotGlyph {
         return "Pie";
     }
 
-    public String getSmallIconType() {
-        return "Pie";
-    }
-
     /**
      * 饼图没有坐标轴
      */

@@ -133,17 +133,6 @@ public abstract class PlotGlyph extends RectangleGlyph {
      */
     public abstract String getChartType();
 
-    /**
-     * 图形外观类型
-     */
-    public String getPlotDetailType() {
-        return getPlotGlyphType();
-    }
-
-    public String getSmallIconType() {
-        return StringUtils.EMPTY;
-    }
-
     public boolean is3DPlotGlyph() {
         return false;
     }

@@ -1,14 +1,11 @@
 package com.fr.chart.charttypes;
 
-import com.fr.base.CoreDecimalFormat;
 import com.fr.chart.chartattr.Chart;
 import com.fr.chart.chartattr.ChartFactory;
 import com.fr.chart.chartattr.LinePlot;
 import com.fr.chart.fun.impl.AbstractIndependentChartProviderWithAPILevel;
 import com.fr.stable.web.ServletContext;
 import com.fr.stable.web.ServletContextAdapter;
-
-import java.text.DecimalFormat;
 
 public class LineIndependentChart extends AbstractIndependentChartProviderWithAPILevel {
 
@@ -59,8 +56,7 @@ public class LineIndependentChart extends AbstractIndependentChartProviderWithAP
         LinePlot plot = new LinePlot();
         plot.setStacked(stack);
         if (percent) {
-            plot.getyAxis().setPercentage(true);
-            plot.getyAxis().setFormat(new CoreDecimalFormat(new DecimalFormat("#0%"), "#0%"));
+            ChartFactory.setPercentAxis(plot);
         }
         ChartFactory.setChartFontAttr(plot);
         return new Chart(plot);

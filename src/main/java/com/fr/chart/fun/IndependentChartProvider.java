@@ -8,8 +8,6 @@ import com.fr.stable.fun.Level;
  */
 public interface IndependentChartProvider extends Level {
 
-    String XML_TAG = "IndependentChartProvider";
-
     /**
      * 当前的接口版本, 插件实现低于它时需要更新
      */

@@ -4,8 +4,6 @@ import com.fr.chart.chartglyph.ChartGlyph;
 import com.fr.chart.chartglyph.PlotGlyph;
 import com.fr.chart.charttypes.ColumnIndependentChart;
 import com.fr.chart.charttypes.PieIndependentChart;
-import com.fr.stable.xml.XMLPrintWriter;
-import com.fr.stable.xml.XMLableReader;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -13,9 +11,8 @@ import org.junit.jupiter.api.Test;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.StringReader;
-import java.io.StringWriter;
 
+import static com.fr.chart.ChartTestUtils.roundTrip;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -44,10 +41,10 @@ class ChartPainterTest {
     }
 
     // column, pie, then a 10x10 red image
-    private static ChartPainter painter() {
+    private static ChartPainter painter(Chart column) {
         ChartPainter painter = new ChartPainter();
-        painter.addNamedGlyph("column", glyph(new ColumnIndependentChart().getChartTypes()[0]));
-        painter.addNamedGlyph("pie", glyph(new PieIndependentChart().getChartTypes()[0]));
+        painter.addNamedGlyph("column", glyph(column));
+        painter.addNamedGlyph("pie", glyph(PieIndependentChart.pieChartTypes[0]));
         painter.addNamedGlyph("logo", redImage());
         painter.setWidth(W);
         painter.setHeight(H);
@@ -78,7 +75,7 @@ class ChartPainterTest {
 
     @Test
     void paintsTheClampedSelectionGivesAFloatImageAndRefreshes() throws Exception {
-        ChartPainter painter = painter();
+        ChartPainter painter = painter(ColumnIndependentChart.columnChartTypes[0]);
         BufferedImage column = ((ChartGlyph) painter.getGlyph(0)).toImage(W, H, 96);
         BufferedImage pie = ((ChartGlyph) painter.getGlyph(1)).toImage(W, H, 96);
         int[] p = differingPixel(column, pie);
@@ -118,7 +115,7 @@ class ChartPainterTest {
 
     @Test
     void cloneKeepsItsOwnGlyphList() throws Exception {
-        ChartPainter painter = painter();
+        ChartPainter painter = painter(ColumnIndependentChart.columnChartTypes[0]);
         ChartPainter copy = (ChartPainter) painter.clone();
         assertEquals(painter, copy);
         copy.removeAllNameObject();
@@ -128,15 +125,9 @@ class ChartPainterTest {
 
     @Test
     void writesEachGlyphAsAnImageAndReadsThemBack() throws Exception {
-        ChartPainter painter = painter();
+        ChartPainter painter = painter(ColumnIndependentChart.columnChartTypes[0]);
         painter.setSelectedIndex(1);
-        StringWriter out = new StringWriter();
-        XMLPrintWriter writer = XMLPrintWriter.create(out);
-        painter.writeXML(writer);
-        writer.flush();
-
-        ChartPainter back = new ChartPainter();
-        XMLableReader.createXMLableReader(new StringReader(out.toString())).readXMLObject(back);
+        ChartPainter back = roundTrip(painter, new ChartPainter());
         assertEquals(1, back.getSelectedIndex());
         assertEquals(3, back.getGlyphCount());
         BufferedImage column = ((ChartGlyph) painter.getGlyph(0)).toImage(W, H, 96);
@@ -160,13 +151,9 @@ class ChartPainterTest {
 
     @Test
     void givesTheWebAndExportConfigsOfAColumnAndAPieChart() throws Exception {
-        Chart columnChart = new ColumnIndependentChart().getChartTypes()[0];
+        Chart columnChart = (Chart) ColumnIndependentChart.columnChartTypes[0].clone();
         columnChart.setTitle(new Title("Sales"));
-        ChartPainter painter = painter();
-        painter.removeAllNameObject();
-        painter.addNamedGlyph("column", glyph(columnChart));
-        painter.addNamedGlyph("pie", glyph(new PieIndependentChart().getChartTypes()[0]));
-        painter.addNamedGlyph("logo", redImage());
+        ChartPainter painter = painter(columnChart);
         painter.setID("chart1");
         painter.setWidgetDependenced(new String[]{"area"});
         painter.setSelectedIndex(1);

@@ -10,16 +10,13 @@ import com.fr.chart.chartglyph.ConditionAttr;
 import com.fr.chart.charttypes.BarIndependentChart;
 import com.fr.chart.charttypes.ColumnIndependentChart;
 import com.fr.data.condition.CommonCondition;
-import com.fr.stable.xml.XMLPrintWriter;
-import com.fr.stable.xml.XMLableReader;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.text.DecimalFormat;
 
+import static com.fr.chart.ChartTestUtils.pixels;
+import static com.fr.chart.ChartTestUtils.writeAndRead;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -69,19 +66,7 @@ class ModelChartXMLTest {
         assertSameImage(bar3D, readBar3D);
     }
 
-    private static Chart writeAndRead(Chart chart) throws Exception {
-        StringWriter out = new StringWriter();
-        XMLPrintWriter writer = XMLPrintWriter.create(out);
-        chart.writeXML(writer);
-        writer.flush();
-        Chart read = new Chart();
-        XMLableReader.createXMLableReader(new StringReader(out.toString())).readXMLObject(read);
-        return read;
-    }
-
     private static void assertSameImage(Chart expected, Chart actual) {
-        BufferedImage a = expected.createGlyph(expected.defaultChartData()).toImage(400, 300, 96);
-        BufferedImage b = actual.createGlyph(actual.defaultChartData()).toImage(400, 300, 96);
-        assertArrayEquals(a.getRGB(0, 0, 400, 300, null, 0, 400), b.getRGB(0, 0, 400, 300, null, 0, 400));
+        assertArrayEquals(pixels(expected, 400, 300), pixels(actual, 400, 300));
     }
 }

@@ -7,7 +7,7 @@ import com.fr.script.Calculator;
 import com.fr.stable.ParameterProvider;
 import org.junit.jupiter.api.Test;
 
-import static com.fr.chart.chartdata.ChartDataTableTest.d;
+import static com.fr.chart.ChartTestUtils.d;
 import static com.fr.chart.chartdata.ChartDataTableTest.row;
 import static com.fr.chart.chartdata.ChartDataTableTest.value;
 import static org.junit.jupiter.api.Assertions.*;

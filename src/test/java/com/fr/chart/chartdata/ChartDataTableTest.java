@@ -3,7 +3,7 @@ package com.fr.chart.chartdata;
 import com.fr.base.Formula;
 import com.fr.base.MemoryTableData;
 import com.fr.base.Parameter;
-import com.fr.base.chart.chartdata.model.DataProcessor;
+import com.fr.chart.ChartTestUtils;
 import com.fr.data.util.function.AverageFunction;
 import com.fr.data.util.function.SumFunction;
 import com.fr.general.data.DataModel;
@@ -16,6 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import static com.fr.chart.ChartTestUtils.d;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
@@ -30,7 +31,7 @@ class ChartDataTableTest {
 
     static Object calc(TableDataDefinition definition) {
         definition.setTableData(table());
-        return definition.calcu4ChartData(Calculator.createCalculator(), DataProcessor.DEFAULT);
+        return ChartTestUtils.calc(definition);
     }
 
     static Object[] row(NormalChartData data, int series) {
@@ -40,10 +41,6 @@ class ChartDataTableTest {
             row[i] = n == null ? null : new Double(n.doubleValue());
         }
         return row;
-    }
-
-    static Object[] d(Object... values) {
-        return values;
     }
 
     static String value(GisMapChartData data, String area) {
@@ -69,11 +66,11 @@ class ChartDataTableTest {
         assertArrayEquals(d("none"), one.getCategory_array());
         assertArrayEquals(d(12.0), row(one, 1));
 
-        assertNull(new OneValueCDDefinition(new MemoryTableData() {
+        assertNull(ChartTestUtils.calc(new OneValueCDDefinition(new MemoryTableData() {
             public DataModel createDataModel(Calculator c) {
                 return DataModel.EMPTY_DATAMODEL;
             }
-        }, "cate", "ser", "val", new SumFunction()).calcu4ChartData(Calculator.createCalculator(), DataProcessor.DEFAULT));
+        }, "cate", "ser", "val", new SumFunction())));
     }
 
     /** more-name, scatter, bubble, stock, gantt, meter, map single, map more, GIS: also read back in ChartDataXMLTest */
@@ -175,7 +172,7 @@ class ChartDataTableTest {
         assertEquals(file.getPath(), config.get("tableData"));
         assertEquals("remote", config.get("dataSource"));
         assertTrue(remote.isSupportAutoRefresh());
-        NormalChartData data = (NormalChartData) remote.calcu4ChartData(Calculator.createCalculator(), DataProcessor.DEFAULT);
+        NormalChartData data = (NormalChartData) ChartTestUtils.calc(remote);
         assertArrayEquals(d(5.0, null), row(data, 0));
     }
 

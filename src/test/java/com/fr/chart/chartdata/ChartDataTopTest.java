@@ -6,7 +6,7 @@ import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLableReader;
 import org.junit.jupiter.api.Test;
 
-import static com.fr.chart.chartdata.ChartDataTableTest.d;
+import static com.fr.chart.ChartTestUtils.d;
 import static com.fr.chart.chartdata.ChartDataTableTest.row;
 import static org.junit.jupiter.api.Assertions.*;
 

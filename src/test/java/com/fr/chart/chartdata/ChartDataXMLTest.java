@@ -4,18 +4,17 @@ import com.fr.chart.base.AttrBorder;
 import com.fr.chart.base.AttrColor;
 import com.fr.chart.chartattr.ChartXMLCompatibleUtils;
 import com.fr.data.util.function.AverageFunction;
-import com.fr.stable.xml.XMLPrintWriter;
 import com.fr.stable.xml.XMLReadable;
 import com.fr.stable.xml.XMLableReader;
 import org.junit.jupiter.api.Test;
 
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.fr.chart.chartdata.ChartDataTableTest.d;
+import static com.fr.chart.ChartTestUtils.d;
+import static com.fr.chart.ChartTestUtils.reader;
+import static com.fr.chart.ChartTestUtils.toXML;
 import static com.fr.chart.chartdata.ChartDataTableTest.row;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -23,10 +22,6 @@ import static org.junit.jupiter.api.Assertions.*;
  * Definitions written as XML and read back through ChartXMLCompatibleUtils, older forms included.
  */
 class ChartDataXMLTest {
-
-    static XMLableReader reader(String xml) throws Exception {
-        return XMLableReader.createXMLableReader(new StringReader(xml));
-    }
 
     @Test
     void everyDefinitionIsReadBackEqual() throws Exception {
@@ -39,13 +34,10 @@ class ChartDataXMLTest {
         definitions.addAll(Arrays.asList(ChartDataReportTest.definitions()));
         definitions.add(oneValue);
         for (TopDefinition definition : definitions) {
-            StringWriter out = new StringWriter();
-            XMLPrintWriter writer = XMLPrintWriter.create(out);
-            definition.writeXML(writer);
-            writer.flush();
-            TopDefinition back = ChartXMLCompatibleUtils.readDefinition(reader(out.toString()));
+            String xml = toXML(definition);
+            TopDefinition back = ChartXMLCompatibleUtils.readDefinition(reader(xml));
             assertEquals(definition.getClass(), back.getClass());
-            assertEquals(definition, back, out.toString());
+            assertEquals(definition, back, xml);
             assertEquals(definition, definition.clone());
         }
         assertNull(ChartXMLCompatibleUtils.readDefinition(reader("<Unknown/>")));

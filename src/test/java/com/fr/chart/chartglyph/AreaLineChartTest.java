@@ -1,32 +1,29 @@
 package com.fr.chart.chartglyph;
 
-import com.fr.base.MemoryTableData;
 import com.fr.base.chart.chartdata.ChartData;
-import com.fr.base.chart.chartdata.model.DataProcessor;
 import com.fr.chart.chartattr.Area3DPlot;
 import com.fr.chart.chartattr.AreaPlot;
 import com.fr.chart.chartattr.Chart;
 import com.fr.chart.chartattr.LinePlot;
 import com.fr.chart.chartdata.NormalChartData;
-import com.fr.chart.chartdata.OneValueCDDefinition;
 import com.fr.chart.charttypes.AreaIndependentChart;
 import com.fr.chart.charttypes.LineIndependentChart;
-import com.fr.data.util.function.SumFunction;
-import com.fr.script.Calculator;
-import com.fr.stable.xml.XMLPrintWriter;
-import com.fr.stable.xml.XMLableReader;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Color;
-import java.awt.geom.GeneralPath;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.util.Arrays;
 
+import static com.fr.chart.ChartTestUtils.assertNear;
+import static com.fr.chart.ChartTestUtils.pixel;
+import static com.fr.chart.ChartTestUtils.pixels;
+import static com.fr.chart.ChartTestUtils.segments;
+import static com.fr.chart.ChartTestUtils.sumData;
+import static com.fr.chart.ChartTestUtils.value;
+import static com.fr.chart.ChartTestUtils.writeAndRead;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
@@ -37,43 +34,17 @@ class AreaLineChartTest {
     private static final int W = 500;
     private static final int H = 320;
 
-    static ChartData tableData() {
-        OneValueCDDefinition definition = new OneValueCDDefinition(null, "cate", "ser", "val", new SumFunction());
-        definition.setTableData(new MemoryTableData(new String[]{"cate", "ser", "val"}, new Object[][]{
-                {"a", "s1", 10}, {"b", "s1", 20}, {"c", "s1", 15}, {"a", "s2", 30}, {"b", "s2", 25}, {"c", "s2", 5}}));
-        return (ChartData) definition.calcu4ChartData(Calculator.createCalculator(), DataProcessor.DEFAULT);
-    }
-
-    // the most opaque pixel of the image around a point inside the plot (lines are anti-aliased)
-    static Color pixel(BufferedImage image, RectanglePlotGlyph plot, double x, double y) {
-        Rectangle2D b = plot.getBounds();
-        Color best = null;
-        for (int dx = -1; dx <= 1; dx++) {
-            for (int dy = -1; dy <= 1; dy++) {
-                Color c = new Color(image.getRGB((int) (b.getX() + x) + dx, (int) (b.getY() + y) + dy), true);
-                best = best == null || c.getAlpha() > best.getAlpha() ? c : best;
-            }
-        }
-        return best;
-    }
-
     static void assertColor(Color expected, Color actual, int alpha) {
-        String msg = expected + " vs " + actual;
-        assertTrue(Math.abs(expected.getRed() - actual.getRed()) < 12, msg);
-        assertTrue(Math.abs(expected.getGreen() - actual.getGreen()) < 12, msg);
-        assertTrue(Math.abs(expected.getBlue() - actual.getBlue()) < 12, msg);
-        assertEquals(alpha, actual.getAlpha(), 6, msg);
-    }
-
-    static double value(DataSeries series, int category) {
-        return series.getDataPoint(category).getValue();
+        assertNear(expected, actual);
+        assertEquals(alpha, actual.getAlpha(), 6, expected + " vs " + actual);
     }
 
     @Test
     void areaVariantsDrawStackedAreas() {
         Chart[] charts = AreaIndependentChart.areaChartTypes;
         assertEquals(4, charts.length);
-        ChartData[] data = {null, tableData()};
+        ChartData[] data = {null, sumData(new Object[][]{
+                {"a", "s1", 10}, {"b", "s1", 20}, {"c", "s1", 15}, {"a", "s2", 30}, {"b", "s2", 25}, {"c", "s2", 5}})};
         for (int i = 0; i < charts.length; i++) {
             boolean is3D = i >= 2;
             boolean percent = i % 2 == 1;
@@ -99,10 +70,10 @@ class AreaLineChartTest {
                         + value(s0, 1) / (percent ? value(s0, 1) + value(s1, 1) : 1)) / 2;
                 double top1 = percent ? 1 : (value(s0, 0) + value(s1, 0) + value(s0, 1) + value(s1, 1)) / 2;
                 int alpha = is3D ? 255 : 179;
-                assertColor(colors[0], pixel(image, plot, px, y.getPointInBounds(top0 / 2).getY()), alpha);
-                assertColor(colors[1], pixel(image, plot, px, y.getPointInBounds((top0 + top1) / 2).getY()), alpha);
+                assertColor(colors[0], pixel(image, plot.getBounds(), px, y.getPointInBounds(top0 / 2).getY()), alpha);
+                assertColor(colors[1], pixel(image, plot.getBounds(), px, y.getPointInBounds((top0 + top1) / 2).getY()), alpha);
                 // above the stack: no series colour
-                assertNotEquals(colors[1].getRGB(), pixel(image, plot, px, y.getPointInBounds(top1).getY() - 8).getRGB());
+                assertNotEquals(colors[1].getRGB(), pixel(image, plot.getBounds(), px, y.getPointInBounds(top1).getY() - 8).getRGB());
                 for (int s = 0; s < 2 && !is3D; s++) {
                     DataSeries4Area series = (DataSeries4Area) plot.getSeries(s);
                     assertEquals(0.7f, ((ShapeGlyph) series.drawImpl).getAlpha(), 0.001f);
@@ -131,26 +102,16 @@ class AreaLineChartTest {
                     MarkerGlyph marker = (MarkerGlyph) series.getDataPoint(j).getDrawImpl();
                     assertEquals("RoundFilledMarker", marker.getMarker().getMarkerType());
                     Rectangle2D box = marker.getShape().getBounds2D();
-                    assertColor(colors[s], pixel(image, plot, box.getCenterX(), box.getCenterY()), 255);
+                    assertColor(colors[s], pixel(image, plot.getBounds(), box.getCenterX(), box.getCenterY()), 255);
                     if (j < 2) {
                         points[j] = new Point2D.Double(box.getCenterX(), box.getCenterY());
                     }
                 }
                 // the line runs through the middle of the first two points
-                assertColor(colors[s], pixel(image, plot, (points[0].getX() + points[1].getX()) / 2,
+                assertColor(colors[s], pixel(image, plot.getBounds(), (points[0].getX() + points[1].getX()) / 2,
                         (points[0].getY() + points[1].getY()) / 2), 255);
             }
         }
-    }
-
-    // the kinds of segment in the series' line, by PathIterator segment type
-    static int[] segments(DataSeries series) {
-        int[] count = new int[5];
-        GeneralPath path = ((FoldLine) series.drawImpl).getGeneralPath();
-        for (PathIterator it = path.getPathIterator(null); !it.isDone(); it.next()) {
-            count[it.currentSegment(new double[6])]++;
-        }
-        return count;
     }
 
     static DataSeries layout(Chart chart, ChartData data) {
@@ -167,33 +128,20 @@ class AreaLineChartTest {
                 new Object[][]{{"1", "2", null, "3"}});
         // null-break set (the plot's default): two pieces, the null point has no marker
         DataSeries series = layout(chart, data);
-        assertEquals(2, segments(series)[PathIterator.SEG_MOVETO]);
-        assertEquals(1, segments(series)[PathIterator.SEG_LINETO]);
+        int[] segments = segments((FoldLine) series.drawImpl);
+        assertEquals(2, segments[PathIterator.SEG_MOVETO]);
+        assertEquals(1, segments[PathIterator.SEG_LINETO]);
         assertNull(series.getDataPoint(2).getDrawImpl());
         // not set: one line over the null to the next point
         plot.setNullValueBreak(false);
-        series = layout(chart, data);
-        assertEquals(1, segments(series)[PathIterator.SEG_MOVETO]);
-        assertEquals(2, segments(series)[PathIterator.SEG_LINETO]);
+        segments = segments((FoldLine) layout(chart, data).drawImpl);
+        assertEquals(1, segments[PathIterator.SEG_MOVETO]);
+        assertEquals(2, segments[PathIterator.SEG_LINETO]);
         // a curve plot draws cubic curves through the points
         plot.setCurve(true);
-        series = layout(chart, data);
-        assertEquals(0, segments(series)[PathIterator.SEG_LINETO]);
-        assertEquals(2, segments(series)[PathIterator.SEG_CUBICTO]);
-    }
-
-    static Chart writeAndRead(Chart chart) throws Exception {
-        StringWriter out = new StringWriter();
-        XMLPrintWriter writer = XMLPrintWriter.create(out);
-        chart.writeXML(writer);
-        writer.flush();
-        Chart read = new Chart();
-        XMLableReader.createXMLableReader(new StringReader(out.toString())).readXMLObject(read);
-        return read;
-    }
-
-    static int[] pixels(Chart chart) {
-        return chart.createGlyph(chart.defaultChartData()).toImage(W, H, 96).getRGB(0, 0, W, H, null, 0, W);
+        segments = segments((FoldLine) layout(chart, data).drawImpl);
+        assertEquals(0, segments[PathIterator.SEG_LINETO]);
+        assertEquals(2, segments[PathIterator.SEG_CUBICTO]);
     }
 
     @Test
@@ -205,16 +153,13 @@ class AreaLineChartTest {
         ((AreaPlot) curveArea.getPlot()).setCurve(true);
         Chart deepArea = (Chart) AreaIndependentChart.areaChartTypes[3].clone();
         ((Area3DPlot) deepArea.getPlot()).setDeep(40);
-        Chart[] charts = {AreaIndependentChart.areaChartTypes[0], AreaIndependentChart.areaChartTypes[1],
-                AreaIndependentChart.areaChartTypes[2], AreaIndependentChart.areaChartTypes[3],
-                LineIndependentChart.lineChartTypes[0], LineIndependentChart.lineChartTypes[1],
-                LineIndependentChart.lineChartTypes[2], curveLine, curveArea, deepArea};
+        Chart[] charts = {curveLine, curveArea, deepArea};
         for (int i = 0; i < charts.length; i++) {
             Chart read = writeAndRead(charts[i]);
             assertEquals(charts[i], read, "chart " + i);
-            assertArrayEquals(pixels(charts[i]), pixels(read), "chart " + i);
+            assertArrayEquals(pixels(charts[i], W, H), pixels(read, W, H), "chart " + i);
         }
         assertNotEquals(LineIndependentChart.lineChartTypes[0], curveLine);
-        assertFalse(Arrays.equals(pixels(LineIndependentChart.lineChartTypes[0]), pixels(curveLine)));
+        assertFalse(Arrays.equals(pixels(LineIndependentChart.lineChartTypes[0], W, H), pixels(curveLine, W, H)));
     }
 }

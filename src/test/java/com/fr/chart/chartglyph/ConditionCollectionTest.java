@@ -22,20 +22,17 @@ import com.fr.chart.base.LineStyleInfo;
 import com.fr.chart.base.TextAttr;
 import com.fr.data.condition.CommonCondition;
 import com.fr.general.FRFont;
-import com.fr.stable.xml.XMLPrintWriter;
-import com.fr.stable.xml.XMLReadable;
-import com.fr.stable.xml.XMLable;
-import com.fr.stable.xml.XMLableReader;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Color;
 import java.awt.Font;
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.text.DecimalFormat;
 
+import static com.fr.chart.ChartTestUtils.roundTrip;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static com.fr.chart.ChartTestUtils.roundTrip;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static com.fr.chart.ChartTestUtils.roundTrip;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 public class ConditionCollectionTest {
@@ -147,20 +144,12 @@ public class ConditionCollectionTest {
         cc.getConditionAttr(0).addDataSeriesCondition(trend);
         cc.getConditionAttr(1).setName("series B");
 
-        ConditionCollection read = (ConditionCollection) roundTrip(cc, new ConditionCollection());
+        ConditionCollection read = roundTrip(cc, new ConditionCollection());
         assertEquals(cc, read);
         // The label's text attribute and formats came back too.
         assertNotEquals(new AttrContents("${SERIES}${BR}${VALUE}"), read.getDefaultAttr().getExisted(AttrContents.class));
 
         AreaColor areaColor = new AreaColor(10, 20.5, Color.red);
         assertEquals(areaColor, roundTrip(areaColor, new AreaColor()));
-    }
-
-    private static XMLReadable roundTrip(XMLable written, XMLable empty) throws Exception {
-        StringWriter out = new StringWriter();
-        XMLPrintWriter writer = XMLPrintWriter.create(out);
-        written.writeXML(writer);
-        writer.flush();
-        return XMLableReader.createXMLableReader(new StringReader(out.toString())).readXMLObject(empty);
     }
 }

@@ -1,20 +1,13 @@
 package com.fr.chart.chartglyph;
 
-import com.fr.base.MemoryTableData;
 import com.fr.base.chart.chartdata.ChartData;
-import com.fr.base.chart.chartdata.model.DataProcessor;
 import com.fr.chart.base.AttrAreaSeries;
 import com.fr.chart.base.AttrBarSeries;
 import com.fr.chart.base.ChartAxisPosition;
 import com.fr.chart.chartattr.Chart;
 import com.fr.chart.chartattr.CustomPlot;
 import com.fr.chart.chartdata.NormalChartData;
-import com.fr.chart.chartdata.OneValueCDDefinition;
 import com.fr.chart.charttypes.CustomIndependentChart;
-import com.fr.data.util.function.SumFunction;
-import com.fr.script.Calculator;
-import com.fr.stable.xml.XMLPrintWriter;
-import com.fr.stable.xml.XMLableReader;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Color;
@@ -22,9 +15,13 @@ import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import java.io.StringReader;
-import java.io.StringWriter;
 
+import static com.fr.chart.ChartTestUtils.assertNear;
+import static com.fr.chart.ChartTestUtils.pixel;
+import static com.fr.chart.ChartTestUtils.segments;
+import static com.fr.chart.ChartTestUtils.sumData;
+import static com.fr.chart.ChartTestUtils.value;
+import static com.fr.chart.ChartTestUtils.writeAndRead;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
@@ -36,43 +33,13 @@ class CustomChartTest {
     private static final int W = 560;
     private static final int H = 360;
 
-    private static ChartData tableData() {
-        OneValueCDDefinition definition = new OneValueCDDefinition(null, "cate", "ser", "val", new SumFunction());
-        definition.setTableData(new MemoryTableData(new String[]{"cate", "ser", "val"}, new Object[][]{
-                {"a", "s1", 8}, {"b", "s1", 12}, {"c", "s1", 9}, {"a", "s2", 20}, {"b", "s2", 30}, {"c", "s2", 25},
-                {"a", "s3", 400}, {"b", "s3", 300}, {"c", "s3", 500}}));
-        return (ChartData) definition.calcu4ChartData(Calculator.createCalculator(), DataProcessor.DEFAULT);
-    }
-
-    // the most opaque pixel around a point inside the plot (lines are anti-aliased)
-    private static Color pixel(BufferedImage image, PlotGlyph plot, double x, double y) {
-        Rectangle2D b = plot.getBounds();
-        Color best = null;
-        for (int dx = -1; dx <= 1; dx++) {
-            for (int dy = -1; dy <= 1; dy++) {
-                Color c = new Color(image.getRGB((int) (b.getX() + x) + dx, (int) (b.getY() + y) + dy), true);
-                best = best == null || c.getAlpha() > best.getAlpha() ? c : best;
-            }
-        }
-        return best;
-    }
-
-    private static void assertColor(Color expected, Color actual) {
-        String msg = expected + " vs " + actual;
-        assertTrue(Math.abs(expected.getRed() - actual.getRed()) < 12
-                && Math.abs(expected.getGreen() - actual.getGreen()) < 12
-                && Math.abs(expected.getBlue() - actual.getBlue()) < 12, msg);
-    }
-
-    private static double value(DataSeries series, int category) {
-        return series.getDataPoint(category).getValue();
-    }
-
     @Test
     void customVariantDrawsAreaBarAndLineOnTheirAxes() {
         Chart[] charts = CustomIndependentChart.combChartTypes;
         assertEquals(1, charts.length);
-        ChartData[] data = {charts[0].defaultChartData(), tableData()};
+        ChartData[] data = {charts[0].defaultChartData(), sumData(new Object[][]{
+                {"a", "s1", 8}, {"b", "s1", 12}, {"c", "s1", 9}, {"a", "s2", 20}, {"b", "s2", 30}, {"c", "s2", 25},
+                {"a", "s3", 400}, {"b", "s3", 300}, {"c", "s3", 500}})};
         for (int d = 0; d < data.length; d++) {
             ChartGlyph glyph = charts[0].createGlyph(data[d]);
             BufferedImage image = glyph.toImage(W, H, 96);
@@ -98,14 +65,14 @@ class CustomChartTest {
                 Rectangle2D rect = bar.getDataPoint(j).getShape().getBounds2D();
                 assertEquals(left.getPointInBounds(value(bar, j)).getY(), rect.getY(), 1.0);
                 assertEquals(x.getPointInBounds(j + 0.5).getX(), rect.getCenterX(), 1.0);
-                assertColor(colors[1], pixel(image, plot, rect.getCenterX(), rect.getCenterY()));
+                assertNear(colors[1], pixel(image, plot.getBounds(), rect.getCenterX(), rect.getCenterY()));
             }
             // series 0: a filled area on the left axis, seen between the bars
             assertTrue(area.drawImpl instanceof ShapeGlyph);
             assertNotNull(((DataSeries4Area) area).getTopFoldLine());
             double between = x.getPointInBounds(1).getX();
             double low = Math.min(value(area, 0), value(area, 1)) / 2;
-            assertColor(colors[0], pixel(image, plot, between, left.getPointInBounds(low).getY()));
+            assertNear(colors[0], pixel(image, plot.getBounds(), between, left.getPointInBounds(low).getY()));
             // series 2: a line through its points on the right axis
             assertTrue(line.drawImpl instanceof FoldLine);
             Point2D[] points = new Point2D[2];
@@ -113,7 +80,7 @@ class CustomChartTest {
                 points[j] = new Point2D.Double(x.getPointInBounds(j + 0.5).getX(), right.getPointInBounds(value(line, j)).getY());
                 assertEquals(points[j].getY(), line.getDataPoint(j).getShape().getBounds2D().getCenterY(), 1.0);
             }
-            assertColor(colors[2], pixel(image, plot, (points[0].getX() + points[1].getX()) / 2,
+            assertNear(colors[2], pixel(image, plot.getBounds(), (points[0].getX() + points[1].getX()) / 2,
                     (points[0].getY() + points[1].getY()) / 2));
         }
     }
@@ -138,28 +105,13 @@ class CustomChartTest {
         // the right axis holds only the area's values, the left one the bars'
         assertTrue(right.getPointInBounds(300).getY() >= 0);
         assertTrue(plotGlyph.getyAxisGlyph().getPointInBounds(300).getY() < 0);
-        int cubic = 0;
-        PathIterator it = ((DataSeries4Area) plotGlyph.getSeries(0)).getTopFoldLine().getGeneralPath().getPathIterator(null);
-        for (; !it.isDone(); it.next()) {
-            cubic += it.currentSegment(new double[6]) == PathIterator.SEG_CUBICTO ? 1 : 0;
-        }
-        assertEquals(2, cubic);
+        assertEquals(2, segments(((DataSeries4Area) plotGlyph.getSeries(0)).getTopFoldLine())[PathIterator.SEG_CUBICTO]);
         // three bar series share each category: the unmapped one is a bar too, each in its own slot
         double[] centres = new double[4];
         for (int i = 1; i < 4; i++) {
             centres[i] = plotGlyph.getSeries(i).getDataPoint(0).getShape().getBounds2D().getCenterX();
         }
         assertTrue(centres[1] < centres[2] && centres[2] < centres[3]);
-    }
-
-    private static Chart writeAndRead(Chart chart) throws Exception {
-        StringWriter out = new StringWriter();
-        XMLPrintWriter writer = XMLPrintWriter.create(out);
-        chart.writeXML(writer);
-        writer.flush();
-        Chart read = new Chart();
-        XMLableReader.createXMLableReader(new StringReader(out.toString())).readXMLObject(read);
-        return read;
     }
 
     @Test

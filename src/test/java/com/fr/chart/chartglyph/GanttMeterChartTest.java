@@ -2,7 +2,6 @@ package com.fr.chart.chartglyph;
 
 import com.fr.base.MemoryTableData;
 import com.fr.base.chart.chartdata.ChartData;
-import com.fr.base.chart.chartdata.model.DataProcessor;
 import com.fr.chart.chartattr.CategoryAxis;
 import com.fr.chart.chartattr.Chart;
 import com.fr.chart.chartattr.GanttPlot;
@@ -11,17 +10,14 @@ import com.fr.chart.chartdata.GanttTableDefinition;
 import com.fr.chart.chartdata.MeterTableDefinition;
 import com.fr.chart.charttypes.GanttIndependentChart;
 import com.fr.chart.charttypes.MeterIndependentChart;
-import com.fr.script.Calculator;
-import com.fr.stable.xml.XMLPrintWriter;
-import com.fr.stable.xml.XMLableReader;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Color;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import java.io.StringReader;
-import java.io.StringWriter;
 
+import static com.fr.chart.ChartTestUtils.calc;
+import static com.fr.chart.ChartTestUtils.writeAndRead;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
@@ -45,17 +41,13 @@ class GanttMeterChartTest {
         return definition;
     }
 
-    private static ChartData calculate(GanttTableDefinition definition) {
-        return definition.calcu4ChartData(Calculator.createCalculator(), DataProcessor.DEFAULT);
-    }
-
     private static int rgb(BufferedImage image, Rectangle2D plot, double x, double y) {
         return image.getRGB((int) (plot.getX() + x), (int) (plot.getY() + y));
     }
 
     @Test
     void ganttVariantsDrawPlanProgressAndRealMarksPerTask() {
-        ChartData table = calculate(ganttTable(new Object[][]{
+        ChartData table = calc(ganttTable(new Object[][]{
                 {"Design", "2014-03-01", "2014-03-11", "2014-03-02", "2014-03-12", 0.5},
                 {"Build", "2014-03-05", "2014-03-25", "2014-03-06", null, 0.25}}));
         Chart[] charts = GanttIndependentChart.ganttChartTypes;
@@ -108,7 +100,7 @@ class GanttMeterChartTest {
     void ganttDataThatIsNotValidShowsTheErrorImage() {
         ChartData[] invalid = {
                 // 计划结束早于开始
-                calculate(ganttTable(new Object[][]{{"Design", "2014-03-11", "2014-03-01", null, null, 0.5}})),
+                calc(ganttTable(new Object[][]{{"Design", "2014-03-11", "2014-03-01", null, null, 0.5}})),
                 // 不是甘特图的数据
                 new MeterPlot().defaultChartData()};
         for (int i = 0; i < invalid.length; i++) {
@@ -135,7 +127,7 @@ class GanttMeterChartTest {
         definition.setTableData(new MemoryTableData(new String[]{"name", "speed"}, new Object[][]{{"A", 20}, {"B", 95}}));
         definition.setName("name");
         definition.setValue("speed");
-        ChartData table = definition.calcu4ChartData(Calculator.createCalculator(), DataProcessor.DEFAULT);
+        ChartData table = calc(definition);
         Chart[] charts = MeterIndependentChart.meterChartTypes;
         assertTrue(charts.length > 0);
         for (int v = 0; v < charts.length; v++) {
@@ -185,16 +177,6 @@ class GanttMeterChartTest {
             }
         }
         return false;
-    }
-
-    private static Chart writeAndRead(Chart chart) throws Exception {
-        StringWriter out = new StringWriter();
-        XMLPrintWriter writer = XMLPrintWriter.create(out);
-        chart.writeXML(writer);
-        writer.flush();
-        Chart read = new Chart();
-        XMLableReader.createXMLableReader(new StringReader(out.toString())).readXMLObject(read);
-        return read;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.fr.chart.chartglyph;
 
+import com.fr.base.chart.chartdata.ChartData;
 import com.fr.chart.base.AttrTrendLine;
 import com.fr.chart.chartattr.Bar2DPlot;
 import com.fr.chart.chartattr.Chart;
@@ -14,6 +15,8 @@ import java.awt.Color;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 
+import static com.fr.chart.ChartTestUtils.near;
+import static com.fr.chart.ChartTestUtils.sumData;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -46,20 +49,14 @@ public class GlyphBarColumnTest {
                 ? ((Cubic) dp.getDrawImpl()).getOutline4Fill().getBounds2D() : dp.getShape().getBounds2D();
     }
 
-    private static boolean near(int rgb, Color c) {
-        Color p = new Color(rgb, true);
-        return Math.abs(p.getRed() - c.getRed()) < 12 && Math.abs(p.getGreen() - c.getGreen()) < 12
-                && Math.abs(p.getBlue() - c.getBlue()) < 12;
-    }
-
     /**
      * Draws every variant and checks bar lengths against the data (plain, stacked or percent share),
      * the pixels at the bar's far end, the category labels, the value range and the legend.
      */
-    private static void checkVariants(Chart[] charts, boolean horizontal) {
+    private static void checkVariants(Chart[] charts, boolean horizontal, ChartData data) {
         assertEquals(7, charts.length);
         for (int v = 0; v < charts.length; v++) {
-            ChartGlyph glyph = charts[v].createGlyph(data());
+            ChartGlyph glyph = charts[v].createGlyph(data);
             BufferedImage img = glyph.toImage(600, 400, 96);
             CategoryPlotGlyph plot = (CategoryPlotGlyph) glyph.getPlotGlyph();
             AxisGlyph x = plot.getxAxisGlyph();
@@ -95,21 +92,24 @@ public class GlyphBarColumnTest {
                     int inY = (int) (b.getY() + (horizontal ? r.getCenterY() : r.getY() + 3));
                     int outX = (int) (b.getX() + (horizontal ? r.getMaxX() + 3 : r.getCenterX()));
                     int outY = (int) (b.getY() + (horizontal ? r.getCenterY() : r.getY() - 3));
-                    assertTrue(near(img.getRGB(inX, inY), colors[i]), at + " inside bar " + i + "," + j);
-                    assertFalse(near(img.getRGB(outX, outY), colors[i]), at + " beyond bar " + i + "," + j);
+                    assertTrue(near(colors[i], new Color(img.getRGB(inX, inY))), at + " inside bar " + i + "," + j);
+                    assertFalse(near(colors[i], new Color(img.getRGB(outX, outY))), at + " beyond bar " + i + "," + j);
                 }
             }
         }
     }
 
     @Test
-    public void columnVariantsDrawVerticalBars() {
-        checkVariants(ColumnIndependentChart.columnChartTypes, false);
+    public void columnVariantsDrawTableDataAsVerticalBars() {
+        // the chart data of a OneValueCDDefinition over a table; 10 and 30 come as two rows each
+        checkVariants(ColumnIndependentChart.columnChartTypes, false, sumData(new Object[][]{
+                {"A", "S1", 4}, {"A", "S1", 6}, {"B", "S1", 30}, {"C", "S1", 20},
+                {"A", "S2", 40}, {"B", "S2", 5}, {"C", "S2", 20}, {"C", "S2", 5}}));
     }
 
     @Test
     public void barVariantsDrawHorizontalBars() {
-        checkVariants(BarIndependentChart.barChartTypes, true);
+        checkVariants(BarIndependentChart.barChartTypes, true, data());
     }
 
     @Test
@@ -177,7 +177,7 @@ public class GlyphBarColumnTest {
         int red = 0;
         for (int px = 0; px < img.getWidth(); px++) {
             for (int py = 0; py < img.getHeight(); py++) {
-                red += near(img.getRGB(px, py), Color.red) ? 1 : 0;
+                red += near(Color.red, new Color(img.getRGB(px, py))) ? 1 : 0;
             }
         }
         assertTrue(red > 100, "red trend line pixels: " + red);

@@ -1,22 +1,15 @@
 package com.fr.chart.chartglyph;
 
-import com.fr.base.MemoryTableData;
 import com.fr.base.chart.chartdata.ChartData;
-import com.fr.base.chart.chartdata.model.DataProcessor;
 import com.fr.chart.base.AttrContents;
 import com.fr.chart.chartattr.Chart;
 import com.fr.chart.chartattr.Donut2DPlot;
 import com.fr.chart.chartattr.Donut3DPlot;
 import com.fr.chart.chartattr.Pie3DPlot;
 import com.fr.chart.chartdata.NormalChartData;
-import com.fr.chart.chartdata.OneValueCDDefinition;
 import com.fr.chart.charttypes.DonutIndependentChart;
 import com.fr.chart.charttypes.FunnelIndependentChart;
 import com.fr.chart.charttypes.PieIndependentChart;
-import com.fr.data.util.function.SumFunction;
-import com.fr.script.Calculator;
-import com.fr.stable.xml.XMLPrintWriter;
-import com.fr.stable.xml.XMLableReader;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Color;
@@ -24,13 +17,13 @@ import java.awt.geom.Arc2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.text.DecimalFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.fr.chart.ChartTestUtils.sumData;
+import static com.fr.chart.ChartTestUtils.writeAndRead;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
@@ -43,10 +36,8 @@ class PieDonutFunnelChartTest {
 
     // categories a, b; series s1..s3
     private static ChartData tableData() {
-        OneValueCDDefinition definition = new OneValueCDDefinition(null, "cate", "ser", "val", new SumFunction());
-        definition.setTableData(new MemoryTableData(new String[]{"cate", "ser", "val"}, new Object[][]{
-                {"a", "s1", 10}, {"a", "s2", 30}, {"a", "s3", 20}, {"b", "s1", 5}, {"b", "s2", 5}, {"b", "s3", 15}}));
-        return (ChartData) definition.calcu4ChartData(Calculator.createCalculator(), DataProcessor.DEFAULT);
+        return sumData(new Object[][]{
+                {"a", "s1", 10}, {"a", "s2", 30}, {"a", "s3", 20}, {"b", "s1", 5}, {"b", "s2", 5}, {"b", "s3", 15}});
     }
 
     private static Color pixel(BufferedImage image, PlotGlyph plot, Point2D p) {
@@ -271,12 +262,7 @@ class PieDonutFunnelChartTest {
                     ((Donut3DPlot) plot).getProjection().setElevation(50);
                 }
             }
-            StringWriter out = new StringWriter();
-            XMLPrintWriter writer = XMLPrintWriter.create(out);
-            chart.writeXML(writer);
-            writer.flush();
-            Chart read = new Chart();
-            XMLableReader.createXMLableReader(new StringReader(out.toString())).readXMLObject(read);
+            Chart read = writeAndRead(chart);
             assertEquals(plot.getClass(), read.getPlot().getClass());
             assertEquals(chart, read);
             // the changed settings came back too

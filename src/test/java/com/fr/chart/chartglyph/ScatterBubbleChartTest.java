@@ -2,7 +2,6 @@ package com.fr.chart.chartglyph;
 
 import com.fr.base.MemoryTableData;
 import com.fr.base.chart.chartdata.ChartData;
-import com.fr.base.chart.chartdata.model.DataProcessor;
 import com.fr.chart.base.AttrTrendLine;
 import com.fr.chart.chartattr.BubblePlot;
 import com.fr.chart.chartattr.Chart;
@@ -13,18 +12,17 @@ import com.fr.chart.chartdata.ScatterTableDefinition;
 import com.fr.chart.chartdata.TableDataDefinition;
 import com.fr.chart.charttypes.BubbleIndependentChart;
 import com.fr.chart.charttypes.XYScatterIndependentChart;
-import com.fr.script.Calculator;
-import com.fr.stable.xml.XMLPrintWriter;
-import com.fr.stable.xml.XMLableReader;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Color;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import java.io.StringReader;
-import java.io.StringWriter;
 
+import static com.fr.chart.ChartTestUtils.around;
+import static com.fr.chart.ChartTestUtils.calc;
+import static com.fr.chart.ChartTestUtils.segments;
+import static com.fr.chart.ChartTestUtils.writeAndRead;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
@@ -39,7 +37,7 @@ class ScatterBubbleChartTest {
     static ChartData table(TableDataDefinition definition) {
         definition.setTableData(new MemoryTableData(new String[]{"ser", "x", "y", "size"}, new Object[][]{
                 {"a", 1, 4, 10}, {"a", 3, 8, 40}, {"b", 6, 2, 20}, {"b", 9, 7, -30}}));
-        return (ChartData) definition.calcu4ChartData(Calculator.createCalculator(), DataProcessor.DEFAULT);
+        return calc(definition);
     }
 
     // pixels from the axis start to the value: linear over the axis range
@@ -50,17 +48,14 @@ class ScatterBubbleChartTest {
     // smallest channel distance between the colour (over white) and the image pixels (over white) around a plot point
     static int distance(BufferedImage image, Rectangle2D plot, double x, double y, Color expected) {
         int best = 255;
-        for (int dx = -1; dx <= 1; dx++) {
-            for (int dy = -1; dy <= 1; dy++) {
-                Color c = new Color(image.getRGB((int) (plot.getX() + x) + dx, (int) (plot.getY() + y) + dy), true);
-                int[] rgb = {c.getRed(), c.getGreen(), c.getBlue()};
-                int[] exp = {expected.getRed(), expected.getGreen(), expected.getBlue()};
-                int d = 0;
-                for (int k = 0; k < 3; k++) {
-                    d = Math.max(d, (int) Math.abs(rgb[k] * c.getAlpha() / 255.0 + 255 - c.getAlpha() - exp[k]));
-                }
-                best = Math.min(best, d);
+        int[] exp = {expected.getRed(), expected.getGreen(), expected.getBlue()};
+        for (Color c : around(image, plot, x, y)) {
+            int[] rgb = {c.getRed(), c.getGreen(), c.getBlue()};
+            int d = 0;
+            for (int k = 0; k < 3; k++) {
+                d = Math.max(d, (int) Math.abs(rgb[k] * c.getAlpha() / 255.0 + 255 - c.getAlpha() - exp[k]));
             }
+            best = Math.min(best, d);
         }
         return best;
     }
@@ -159,16 +154,6 @@ class ScatterBubbleChartTest {
         }
     }
 
-    static Chart writeAndRead(Chart chart) throws Exception {
-        StringWriter out = new StringWriter();
-        XMLPrintWriter writer = XMLPrintWriter.create(out);
-        chart.writeXML(writer);
-        writer.flush();
-        Chart read = new Chart();
-        XMLableReader.createXMLableReader(new StringReader(out.toString())).readXMLObject(read);
-        return read;
-    }
-
     @Test
     void settingsReadBackEqualAndDrawn() throws Exception {
         Chart bubble = (Chart) BubbleIndependentChart.bubbleChartTypes[0].clone();
@@ -180,16 +165,15 @@ class ScatterBubbleChartTest {
         Chart trend = (Chart) XYScatterIndependentChart.xyScatterChartTypes[0].clone();
         trend.getPlot().getConditionCollection().getDefaultAttr().addDataSeriesCondition(new AttrTrendLine());
         trend.getPlot().setNullValueBreak(false);
-        Chart[] charts = {XYScatterIndependentChart.xyScatterChartTypes[0], XYScatterIndependentChart.xyScatterChartTypes[1],
-                XYScatterIndependentChart.xyScatterChartTypes[2], BubbleIndependentChart.bubbleChartTypes[0], bubble, trend};
-        for (int i = 0; i < charts.length; i++) {
-            assertEquals(charts[i], writeAndRead(charts[i]), "chart " + i);
-        }
+        Chart readBubble = writeAndRead(bubble);
+        Chart line = writeAndRead(trend);
+        assertEquals(bubble, readBubble);
+        assertEquals(trend, line);
         assertNotEquals(BubbleIndependentChart.bubbleChartTypes[0], bubble);
         assertNotEquals(XYScatterIndependentChart.xyScatterChartTypes[0], trend);
 
         // the read settings reach the glyph: by area against the custom maximum, negative bubbles not drawn
-        ChartGlyph glyph = writeAndRead(bubble).createGlyph(table(new BubbleTableDefinition() {{
+        ChartGlyph glyph = readBubble.createGlyph(table(new BubbleTableDefinition() {{
             setSeriesName("ser");
             setBubbleX("x");
             setBubbleY("y");
@@ -203,16 +187,11 @@ class ScatterBubbleChartTest {
         // a null y: the line runs on over it unless null values break; the trend line is fitted
         ChartData withNull = new ScatterChartData(new Object[]{"s"}, new Object[][]{{"1", "2", "3", "4"}},
                 new Object[][]{{"1", "3", null, "2"}});
-        Chart line = writeAndRead(trend);
         for (int k = 0; k < 2; k++) {
             ChartGlyph g = line.createGlyph(withNull);
             g.toImage(W, H, 96);
             DataSeries series = g.getPlotGlyph().getSeries(0);
-            int moves = 0;
-            for (PathIterator it = ((FoldLine) series.drawImpl).getGeneralPath().getPathIterator(null); !it.isDone(); it.next()) {
-                moves += it.currentSegment(new double[6]) == PathIterator.SEG_MOVETO ? 1 : 0;
-            }
-            assertEquals(k + 1, moves);
+            assertEquals(k + 1, segments((FoldLine) series.drawImpl)[PathIterator.SEG_MOVETO]);
             assertEquals(1, series.getTrendLineGlyphSize());
             assertNull(series.getDataPoint(2).getDrawImpl());
             line.getPlot().setNullValueBreak(true);

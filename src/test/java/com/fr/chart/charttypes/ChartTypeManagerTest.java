@@ -9,6 +9,7 @@ import com.fr.general.GeneralContext;
 import com.fr.plugin.PluginLicenseManager;
 import com.fr.stable.fun.Authorize;
 import com.fr.stable.plugin.PluginSimplify;
+import com.fr.stable.web.ServletContext;
 import com.fr.stable.xml.XMLReadable;
 import com.fr.stable.xml.XMLableReader;
 import org.junit.jupiter.api.Test;
@@ -24,6 +25,7 @@ import java.util.logging.Logger;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -95,6 +97,12 @@ public class ChartTypeManagerTest {
         ChartGetter getter = new ChartGetter();
         assertArrayEquals(manager.getChartTypes("FineReportPieChart"), getter.getChartTypes("FineReportPieChart"));
         assertEquals(BUILT_IN.length, getter.getAllChartBaseNames().length);
+
+        // the host stops the web application: the providers drop their charts, and build them again on start
+        ServletContext.fireServletStop();
+        assertNull(manager.getChartTypes("FineReportColumnChart"));
+        ServletContext.fireServletStart();
+        assertEquals(7, manager.getChartTypes("FineReportColumnChart").length);
 
         GeneralContext.fireEnvChanged();
         assertEquals(0, ChartTypeManager.getInstance().getAllChartBaseNames().length);

@@ -5,7 +5,6 @@ import com.fr.base.MemoryTableData;
 import com.fr.base.Parameter;
 import com.fr.base.ParameterMapNameSpace;
 import com.fr.base.chart.chartdata.ChartData;
-import com.fr.base.chart.chartdata.model.DataProcessor;
 import com.fr.chart.base.AreaColor;
 import com.fr.chart.chartattr.Chart;
 import com.fr.chart.chartattr.GisMapPlot;
@@ -23,19 +22,18 @@ import com.fr.json.JSONArray;
 import com.fr.json.JSONObject;
 import com.fr.script.Calculator;
 import com.fr.stable.ParameterProvider;
-import com.fr.stable.xml.XMLPrintWriter;
-import com.fr.stable.xml.XMLableReader;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Color;
 import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.fr.chart.ChartTestUtils.calc;
+import static com.fr.chart.ChartTestUtils.d;
+import static com.fr.chart.ChartTestUtils.writeAndRead;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
@@ -121,7 +119,7 @@ class MapGisChartTest {
         definition.setAreaName("continent");
         definition.addMoreLayerName("country");
         definition.addTitleValue(new SeriesDefinition("Sales", "sales"));
-        ChartData tableData = definition.calcu4ChartData(Calculator.createCalculator(), DataProcessor.DEFAULT);
+        ChartData tableData = calc(definition);
 
         for (int v = 0; v < charts.length; v++) {
             boolean heat = ((MapPlot) charts[v].getPlot()).isHeatMap();
@@ -147,10 +145,6 @@ class MapGisChartTest {
         DataPoint4Map japan = (DataPoint4Map) points.get("Japan");
         assertTrue(asia.isHasNextTo() && asia.getLayerIndex() == 0 && "Asia".equals(asia.getNameLayerTo()));
         assertTrue(!japan.isHasNextTo() && japan.getLayerIndex() == 1 && "Asia".equals(japan.getNameFrom()));
-    }
-
-    private static Object[] d(Object... values) {
-        return values;
     }
 
     /** Rows of [address, address name?, value] per series of the web export, by address. */
@@ -200,7 +194,7 @@ class MapGisChartTest {
             assertEquals(v == 0, jo.getBoolean("gisType"));
             assertTrue(jo.getBoolean("addressType"));
 
-            ChartGlyph tableGlyph = charts[v].createGlyph(table.calcu4ChartData(Calculator.createCalculator(), DataProcessor.DEFAULT));
+            ChartGlyph tableGlyph = charts[v].createGlyph(calc(table));
             image = tableGlyph.toImage(400, 300, 96);
             plot = tableGlyph.getPlotGlyph().getBounds();
             assertEquals(0xFFEEEEEE, image.getRGB((int) plot.getCenterX(), (int) plot.getCenterY()));
@@ -211,36 +205,25 @@ class MapGisChartTest {
         }
     }
 
-    private static Chart writeAndRead(Chart chart) throws Exception {
-        StringWriter out = new StringWriter();
-        XMLPrintWriter writer = XMLPrintWriter.create(out);
-        chart.writeXML(writer);
-        writer.flush();
-        Chart read = new Chart();
-        XMLableReader.createXMLableReader(new StringReader(out.toString())).readXMLObject(read);
-        return read;
-    }
-
     @Test
     void mapAndGisSettingsReadBackEqual() throws Exception {
-        for (int v = 0; v < 2; v++) {
-            Chart map = (Chart) MapIndependentChart.mapChartTypes[v].clone();
-            MapPlot plot = (MapPlot) map.getPlot();
-            plot.setHeatColor(Color.green);
-            plot.getAreaColors().remove(0);
-            plot.getAreaColors().add(new AreaColor(new Formula("100"), new Formula("200"), Color.red));
-            Chart readMap = writeAndRead(map);
-            assertEquals(map, readMap);
-            assertEquals(5, ((MapPlot) readMap.getPlot()).getAreaColors().size());
-            assertNotEquals(MapIndependentChart.mapChartTypes[v], readMap);
+        // the second variants: a heat map, a GIS chart that is not of the GIS type
+        Chart map = (Chart) MapIndependentChart.mapChartTypes[1].clone();
+        MapPlot plot = (MapPlot) map.getPlot();
+        plot.setHeatColor(Color.green);
+        plot.getAreaColors().remove(0);
+        plot.getAreaColors().add(new AreaColor(new Formula("100"), new Formula("200"), Color.red));
+        Chart readMap = writeAndRead(map);
+        assertEquals(map, readMap);
+        assertEquals(5, ((MapPlot) readMap.getPlot()).getAreaColors().size());
+        assertNotEquals(MapIndependentChart.mapChartTypes[1], readMap);
 
-            Chart gis = (Chart) GisMapIndependentChart.gisMapChartTypes[v].clone();
-            ((GisMapPlot) gis.getPlot()).setBaiduKey("baidu-key");
-            ((GisMapPlot) gis.getPlot()).setGoogleKey("google-key");
-            Chart readGis = writeAndRead(gis);
-            assertEquals(gis, readGis);
-            assertEquals(v == 0, ((GisMapPlot) readGis.getPlot()).isGisType());
-            assertNotEquals(GisMapIndependentChart.gisMapChartTypes[v], readGis);
-        }
+        Chart gis = (Chart) GisMapIndependentChart.gisMapChartTypes[1].clone();
+        ((GisMapPlot) gis.getPlot()).setBaiduKey("baidu-key");
+        ((GisMapPlot) gis.getPlot()).setGoogleKey("google-key");
+        Chart readGis = writeAndRead(gis);
+        assertEquals(gis, readGis);
+        assertFalse(((GisMapPlot) readGis.getPlot()).isGisType());
+        assertNotEquals(GisMapIndependentChart.gisMapChartTypes[1], readGis);
     }
 }

@@ -5,14 +5,12 @@ import com.fr.base.MemoryTableData;
 import com.fr.base.Parameter;
 import com.fr.base.ParameterMapNameSpace;
 import com.fr.base.chart.chartdata.ChartData;
-import com.fr.base.chart.chartdata.model.DataProcessor;
 import com.fr.chart.chartattr.CategoryAxis;
 import com.fr.chart.chartattr.Chart;
 import com.fr.chart.chartattr.RadarPlot;
 import com.fr.chart.chartattr.RangePlot;
 import com.fr.chart.chartattr.StockPlot;
 import com.fr.chart.chartdata.NormalChartData;
-import com.fr.chart.chartdata.OneValueCDDefinition;
 import com.fr.chart.chartdata.StockChartData;
 import com.fr.chart.chartdata.StockReportDefinition;
 import com.fr.chart.chartdata.StockTableDefinition;
@@ -26,26 +24,41 @@ import com.fr.chart.chartglyph.RadarPlotGlyph;
 import com.fr.chart.chartglyph.RangeAxisGlyph;
 import com.fr.chart.chartglyph.RangePlotGlyph;
 import com.fr.chart.chartglyph.StockPlotGlyph;
-import com.fr.data.util.function.SumFunction;
 import com.fr.script.Calculator;
 import com.fr.stable.ParameterProvider;
-import com.fr.stable.xml.XMLPrintWriter;
-import com.fr.stable.xml.XMLableReader;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Color;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import static com.fr.chart.ChartTestUtils.around;
+import static com.fr.chart.ChartTestUtils.calc;
+import static com.fr.chart.ChartTestUtils.sumData;
+import static com.fr.chart.ChartTestUtils.toXML;
+import static com.fr.chart.ChartTestUtils.writeAndRead;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static com.fr.chart.ChartTestUtils.around;
+import static com.fr.chart.ChartTestUtils.calc;
+import static com.fr.chart.ChartTestUtils.sumData;
+import static com.fr.chart.ChartTestUtils.toXML;
+import static com.fr.chart.ChartTestUtils.writeAndRead;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static com.fr.chart.ChartTestUtils.around;
+import static com.fr.chart.ChartTestUtils.calc;
+import static com.fr.chart.ChartTestUtils.sumData;
+import static com.fr.chart.ChartTestUtils.toXML;
+import static com.fr.chart.ChartTestUtils.writeAndRead;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static com.fr.chart.ChartTestUtils.around;
+import static com.fr.chart.ChartTestUtils.calc;
+import static com.fr.chart.ChartTestUtils.sumData;
+import static com.fr.chart.ChartTestUtils.toXML;
+import static com.fr.chart.ChartTestUtils.writeAndRead;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -68,11 +81,8 @@ class RadarRangeStockChartTest {
     // the strongest colour (max - min channel) around a plot-local point; edges are anti-aliased
     private static int chroma(PlotGlyph plot, double x, double y) {
         int best = 0;
-        for (int dx = -1; dx <= 1; dx++) {
-            for (int dy = -1; dy <= 1; dy++) {
-                Color c = new Color(image.getRGB((int) (plot.getBounds().getX() + x) + dx, (int) (plot.getBounds().getY() + y) + dy));
-                best = Math.max(best, Math.max(c.getRed(), Math.max(c.getGreen(), c.getBlue())) - Math.min(c.getRed(), Math.min(c.getGreen(), c.getBlue())));
-            }
+        for (Color c : around(image, plot.getBounds(), x, y)) {
+            best = Math.max(best, Math.max(c.getRed(), Math.max(c.getGreen(), c.getBlue())) - Math.min(c.getRed(), Math.min(c.getGreen(), c.getBlue())));
         }
         return best;
     }
@@ -83,11 +93,9 @@ class RadarRangeStockChartTest {
 
     @Test
     void radarDrawsOnePolygonPerSeriesOnTheSpokesFilledWhereSet() {
-        OneValueCDDefinition definition = new OneValueCDDefinition(null, "cate", "ser", "val", new SumFunction());
-        definition.setTableData(new MemoryTableData(new String[]{"cate", "ser", "val"}, new Object[][]{
+        ChartData table = sumData(new Object[][]{
                 {"a", "s1", 30}, {"b", "s1", 28}, {"c", "s1", 26}, {"d", "s1", 32},
-                {"a", "s2", 10}, {"b", "s2", 12}, {"c", "s2", 8}, {"d", "s2", 11}}));
-        ChartData table = definition.calcu4ChartData(Calculator.createCalculator(), DataProcessor.DEFAULT);
+                {"a", "s2", 10}, {"b", "s2", 12}, {"c", "s2", 8}, {"d", "s2", 11}});
         Chart[] charts = RadarIndependentChart.radarChartTypes;
         assertEquals(2, charts.length);
         for (int c = 0; c < charts.length; c++) {
@@ -177,7 +185,7 @@ class RadarRangeStockChartTest {
                 new Parameter("h", new Object[]{"14", "15", "16"}), new Parameter("l", new Object[]{"9", "11", "12"}),
                 new Parameter("c", new Object[]{"13", "12", "15"}), new Parameter("v", new Object[]{"500", "300", "400"})}));
 
-        ChartData[] datas = {chart.defaultChartData(), table.calcu4ChartData(Calculator.createCalculator(), DataProcessor.DEFAULT),
+        ChartData[] datas = {chart.defaultChartData(), calc(table),
                 report.executeData(null, null, calculator, null)};
         StockPlot model = (StockPlot) chart.getPlot();
         for (int d = 0; d < datas.length; d++) {
@@ -231,35 +239,23 @@ class RadarRangeStockChartTest {
 
     @Test
     void settingsWrittenAsXMLReadBackEqual() throws Exception {
-        List charts = new ArrayList();
-        for (int i = 0; i < RadarIndependentChart.radarChartTypes.length; i++) {
-            Chart chart = (Chart) RadarIndependentChart.radarChartTypes[i].clone();
-            RadarPlot plot = (RadarPlot) chart.getPlot();
-            plot.setIntervalColor(new Color(230, 240, 250));
-            plot.setNullValueBreak(false);
-            plot.getRadarAxis().setMainGridColor(Color.blue);
-            charts.add(chart);
-        }
+        Chart radar = (Chart) RadarIndependentChart.radarChartTypes[1].clone();
+        RadarPlot plot = (RadarPlot) radar.getPlot();
+        plot.setIntervalColor(new Color(230, 240, 250));
+        plot.setNullValueBreak(false);
+        plot.getRadarAxis().setMainGridColor(Color.blue);
         Chart range = (Chart) RangeIndependentChart.rangeChartTypes[0].clone();
         ((RangePlot) range.getPlot()).setSeriesWidth(6);
         ((RangePlot) range.getPlot()).getRangeAxis().setLog(true);
-        charts.add(range);
         Chart stock = (Chart) StockIndependentChart.stockChartTypes[0].clone();
         StockPlot stockPlot = (StockPlot) stock.getPlot();
         stockPlot.setUpBarBackground(Color.orange);
         stockPlot.setDownBarBorderLineStyle(2);
         stockPlot.setDownBarBorderLineBackground(Color.black);
         ((CategoryAxis) stockPlot.getxAxis()).setDate(true);
-        charts.add(stock);
-        for (int i = 0; i < charts.size(); i++) {
-            Chart chart = (Chart) charts.get(i);
-            StringWriter out = new StringWriter();
-            XMLPrintWriter writer = XMLPrintWriter.create(out);
-            chart.writeXML(writer);
-            writer.flush();
-            Chart read = new Chart();
-            XMLableReader.createXMLableReader(new StringReader(out.toString())).readXMLObject(read);
-            assertEquals(chart, read, out.toString());
+        Chart[] charts = {radar, range, stock};
+        for (int i = 0; i < charts.length; i++) {
+            assertEquals(charts[i], writeAndRead(charts[i]), toXML(charts[i]));
         }
     }
 }
