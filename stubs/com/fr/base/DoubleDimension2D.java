@@ -1,3 +1,4 @@
+// Stand-in for the core library's DoubleDimension2D (the maker's library cannot be had); listed in README.md.
 package com.fr.base;
 
 import java.awt.geom.Dimension2D;

@@ -1,3 +1,4 @@
+// Stand-in for the core library's FRLogger (the maker's library cannot be had); listed in README.md.
 package com.fr.general;
 
 import java.util.logging.Level;

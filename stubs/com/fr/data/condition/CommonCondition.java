@@ -1,3 +1,4 @@
+// Stand-in for the core library's CommonCondition (the maker's library cannot be had); listed in README.md.
 package com.fr.data.condition;
 
 import com.fr.general.ComparatorUtils;

@@ -1,3 +1,4 @@
+// Stand-in for the core library's XMLReadable (the maker's library cannot be had); listed in README.md.
 package com.fr.stable.xml;
 
 /**

@@ -6,6 +6,7 @@ import com.fr.base.background.ColorBackground;
 import com.fr.chart.base.AttrAlpha;
 import com.fr.chart.base.AttrBackground;
 import com.fr.chart.base.ChartConstants;
+import com.fr.chart.chartglyph.ChartGlyph;
 import com.fr.chart.chartglyph.ConditionAttr;
 import com.fr.chart.charttypes.BarIndependentChart;
 import com.fr.chart.charttypes.ColumnIndependentChart;
@@ -13,17 +14,22 @@ import com.fr.data.condition.CommonCondition;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Color;
+import java.awt.geom.Rectangle2D;
 import java.text.DecimalFormat;
 
 import static com.fr.chart.ChartTestUtils.pixels;
+import static com.fr.chart.ChartTestUtils.reader;
+import static com.fr.chart.ChartTestUtils.toXML;
 import static com.fr.chart.ChartTestUtils.writeAndRead;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Job 6: chart settings written as XML and read back equal, and the read chart draws the same image.
+ * Job 6: chart settings written as XML and read back equal, and the read chart draws the same image;
+ * a data sheet in saved settings is drawn under the plot.
  */
 class ModelChartXMLTest {
 
@@ -64,6 +70,23 @@ class ModelChartXMLTest {
         assertTrue(read3D.isHorizontal() && read3D.isStacked() && read3D.getyAxis().isPercentage());
         assertEquals(bar3D, readBar3D);
         assertSameImage(bar3D, readBar3D);
+    }
+
+    @Test
+    void dataSheetInSavedSettingsIsDrawnUnderThePlot() throws Exception {
+        Chart column = ColumnIndependentChart.columnChartTypes[0];
+        String xml = toXML(column).replace("</Legend>", "</Legend><DataSheet visible=\"true\"/>");
+        Chart read = (Chart) reader(xml).readXMLObject(new Chart());
+        ChartGlyph glyph = read.createGlyph(read.defaultChartData());
+        glyph.toImage(400, 300, 96);
+        Rectangle2D plot = glyph.getPlotGlyph().getBounds();
+        Rectangle2D sheet = glyph.getDataSheetGlyph().getBounds();
+        assertTrue(sheet.getMinY() >= plot.getMaxY() - 1 && sheet.getHeight() > 0, plot + " " + sheet);
+
+        ChartGlyph plain = column.createGlyph(column.defaultChartData());
+        plain.toImage(400, 300, 96);
+        assertNull(plain.getDataSheetGlyph());
+        assertTrue(plain.getPlotGlyph().getBounds().getHeight() > plot.getHeight());
     }
 
     private static void assertSameImage(Chart expected, Chart actual) {
