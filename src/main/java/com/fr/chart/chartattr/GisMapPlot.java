@@ -77,7 +77,7 @@ public class GisMapPlot extends Plot {
     }
 
     /**
-     * 地址为分类名, 值为其第一个标题值
+     * 地址为分类名, 值为其第一个标题值, 系列名为第一个标题
      */
     private void installAddresses(PlotGlyph plotGlyph, GisMapChartData data) {
         Map names = data.getAddressName();
@@ -89,6 +89,9 @@ public class GisMapPlot extends Plot {
             MapAreaValue areaValue = (MapAreaValue) entry.getValue();
             MapTitleValue first = areaValue == null ? null : areaValue.getTitleValue(0);
             Number value = first == null ? null : Utils.objectToNumber(first.getStringValue(), true);
+            if (series.getSeriesName() == null && first != null) {
+                series.setSeriesName(first.getTitle());
+            }
             DataPoint4GisMap dataPoint = new DataPoint4GisMap();
             dataPoint.setCategoryIndex(index);
             dataPoint.setCategoryName(address);
@@ -99,6 +102,9 @@ public class GisMapPlot extends Plot {
             dataPoint.setValueIsNull(value == null);
             dataPoint.setValue(value == null ? 0 : value.doubleValue());
             series.addDataPoint(dataPoint);
+        }
+        for (int i = 0; i < series.getDataPointCount(); i++) {
+            series.getDataPoint(i).setSeriesName(series.getSeriesName());
         }
         plotGlyph.addSeries(series);
         plotGlyph.setCategoryCount(index);

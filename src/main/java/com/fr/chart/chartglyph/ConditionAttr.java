@@ -16,6 +16,7 @@ import com.fr.chart.base.AttrPosition;
 import com.fr.chart.base.AttrStyle;
 import com.fr.chart.base.AttrTrendLine;
 import com.fr.chart.base.DataSeriesCondition;
+import com.fr.chart.chartattr.ChartXMLCompatibleUtils;
 import com.fr.data.condition.Result;
 import com.fr.general.ComparatorUtils;
 import com.fr.general.data.Condition;
@@ -59,10 +60,6 @@ public class ConditionAttr implements XMLable {
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public Condition getCondition() {
-		return this.condition;
 	}
 
 	public void setCondition(Condition condition) {
@@ -125,7 +122,8 @@ public class ConditionAttr implements XMLable {
 
 	/**
 	 * Read xml: the name on the element, then one child per attribute, named by its XML tag (the
-	 * simple name of its class), and the condition.
+	 * simple name of its class), and the condition. An older file keeps each attribute in a
+	 * Condition child whose class names it.
 	 *
 	 * @param reader XMLableReader
 	 */
@@ -134,7 +132,10 @@ public class ConditionAttr implements XMLable {
 			this.name = reader.getAttrAsString("name", null);
 		} else if (reader.isChildNode()) {
 			String tagName = reader.getTagName();
-			if (CONDITION_TAG.equals(tagName)) {
+			DataSeriesCondition older = ChartXMLCompatibleUtils.read65SeriesAttr(reader);
+			if (older != null) {
+				addDataSeriesCondition((DataSeriesCondition) reader.readXMLObject(older));
+			} else if (CONDITION_TAG.equals(tagName)) {
 				this.condition = (Condition) GeneralXMLTools.readXMLable(reader);
 			} else {
 				for (int i = 0; i < CONDITION_TYPES.length; i++) {

@@ -37,10 +37,6 @@ public class Projection implements XMLable {
         return rotation;
     }
 
-    public void setRotation(int rotation) {
-        this.rotation = rotation;
-    }
-
     /**
      * 纵深deep在平面上的偏移: 向右rotation的正弦倍, 向上elevation的正弦倍(都按单位长度缩放).
      */

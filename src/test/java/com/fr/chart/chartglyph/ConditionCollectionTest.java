@@ -28,11 +28,11 @@ import java.awt.Color;
 import java.awt.Font;
 import java.text.DecimalFormat;
 
+import static com.fr.chart.ChartTestUtils.reader;
 import static com.fr.chart.ChartTestUtils.roundTrip;
+import static com.fr.chart.ChartTestUtils.toXML;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static com.fr.chart.ChartTestUtils.roundTrip;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static com.fr.chart.ChartTestUtils.roundTrip;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 public class ConditionCollectionTest {
@@ -151,5 +151,25 @@ public class ConditionCollectionTest {
 
         AreaColor areaColor = new AreaColor(10, 20.5, Color.red);
         assertEquals(areaColor, roundTrip(areaColor, new AreaColor()));
+    }
+
+    @Test
+    public void olderAttributesInConditionChildrenAreReadBesideTheDataCondition() throws Exception {
+        ConditionAttr expected = new ConditionAttr();
+        expected.setName("old");
+        expected.setCondition(new CommonCondition(ChartConstants.SERIES_INDEX, Integer.valueOf(1)));
+        String current = toXML(expected);
+        String older = "<Condition class=\"com.fr.chart.AttrColor\"><Attr color=\"" + Color.red.getRGB() + "\"/></Condition>"
+                + "<Condition class=\"com.fr.chart.AttrTrendLine\"><Attr equation=\"POLYNOMIAL\" square=\"3\" lineColor=\"" + Color.gray.getRGB() + "\"/></Condition>";
+        ConditionAttr read = (ConditionAttr) reader(current.replace("<Condition ", older + "<Condition "))
+                .readXMLObject(new ConditionAttr());
+
+        expected.addDataSeriesCondition(new AttrColor(Color.red));
+        AttrTrendLine trend = new AttrTrendLine();
+        trend.setEquation(ChartEquationType.POLYNOMIAL);
+        trend.setSquare(3);
+        trend.setLineColor(Color.gray);
+        expected.addDataSeriesCondition(trend);
+        assertEquals(expected, read);
     }
 }

@@ -85,24 +85,27 @@ public class ChartTypeManagerTest {
         ChartInternationalNameContentBean[] names = manager.getAllChartBaseNames();
         assertEquals(BUILT_IN.length, names.length);
         for (int i = 0; i < names.length; i++) {
-            assertEquals("FineReport" + BUILT_IN[i] + "Chart", names[i].getPlotID());
-            assertTrue(manager.getChartTypes(names[i].getPlotID()).length > 0, names[i].getPlotID());
+            String id = names[i].getPlotID();
+            assertTrue(id.endsWith(BUILT_IN[i] + "Chart"), id);
+            assertEquals(id, manager.getChartTypes(id)[0].getPlot().getPlotID());
         }
-        assertSame(ColumnIndependentChart.columnChartTypes, manager.getChartTypes("FineReportColumnChart"));
+        String column = names[0].getPlotID();
+        String pie = names[3].getPlotID();
+        assertSame(ColumnIndependentChart.columnChartTypes, manager.getChartTypes(column));
         assertEquals(0, manager.getChartTypes("NoSuchChart").length);
         assertSame(ColumnIndependentChart.columnChartTypes[0], ChartTypeManager.getFirstChart());
         assertEquals(16, manager.getUsedJSFiles().length);
-        assertEquals("", manager.getWrapperName("FineReportPieChart"));
+        assertEquals("", manager.getWrapperName(pie));
 
         ChartGetter getter = new ChartGetter();
-        assertArrayEquals(manager.getChartTypes("FineReportPieChart"), getter.getChartTypes("FineReportPieChart"));
+        assertArrayEquals(manager.getChartTypes(pie), getter.getChartTypes(pie));
         assertEquals(BUILT_IN.length, getter.getAllChartBaseNames().length);
 
         // the host stops the web application: the providers drop their charts, and build them again on start
         ServletContext.fireServletStop();
-        assertNull(manager.getChartTypes("FineReportColumnChart"));
+        assertNull(manager.getChartTypes(column));
         ServletContext.fireServletStart();
-        assertEquals(7, manager.getChartTypes("FineReportColumnChart").length);
+        assertEquals(7, manager.getChartTypes(column).length);
 
         GeneralContext.fireEnvChanged();
         assertEquals(0, ChartTypeManager.getInstance().getAllChartBaseNames().length);
@@ -114,9 +117,10 @@ public class ChartTypeManagerTest {
     @Test
     public void pluginXmlRegistersProvidersAndStartsTheFirstServer() throws Exception {
         final ChartTypeManager manager = freshRegistry();
+        String column = ColumnIndependentChart.columnChartTypes[0].getPlot().getPlotID();
         String provider = "<IndependentChartProvider class=\"" + PaidProvider.class.getName() + "\" plotID=\"%s\"/>";
         String server = "<PhantomServer class=\"" + Server.class.getName() + "\" ip=\"127.0.0.1\" port=\"%s\" exe=\"phantom\"/>";
-        String xml = "<Plugin>" + String.format(provider, "PaidChart") + String.format(provider, "FineReportColumnChart")
+        String xml = "<Plugin>" + String.format(provider, "PaidChart") + String.format(provider, column)
                 + "<IndependentChartProvider class=\"" + OldProvider.class.getName() + "\" plotID=\"OldChart\"/>"
                 + String.format(server, "8089") + String.format(server, "8090") + "<Other/></Plugin>";
         final List<String> tags = new ArrayList<String>();
@@ -147,7 +151,7 @@ public class ChartTypeManagerTest {
         assertEquals(Arrays.asList("IndependentChartProvider", "IndependentChartProvider", "IndependentChartProvider",
                 "PhantomServer", "PhantomServer", "Other"), tags);
         assertSame(PieIndependentChart.pieChartTypes, manager.getChartTypes("PaidChart"));
-        assertSame(ColumnIndependentChart.columnChartTypes, manager.getChartTypes("FineReportColumnChart"));
+        assertSame(ColumnIndependentChart.columnChartTypes, manager.getChartTypes(column));
         assertFalse(manager.containsPlot("OldChart"));
         assertTrue(warnings.toString().contains(OldProvider.class.getName()), warnings.toString());
         assertTrue(PluginLicenseManager.getInstance().isPaidRegistered("paid-plugin"));

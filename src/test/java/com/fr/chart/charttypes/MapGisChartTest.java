@@ -193,6 +193,9 @@ class MapGisChartTest {
             JSONObject jo = reportGlyph.getPlotGlyph().toJSONObject(null);
             assertEquals(v == 0, jo.getBoolean("gisType"));
             assertTrue(jo.getBoolean("addressType"));
+            JSONObject series = (JSONObject) jo.getJSONArray("series").get(0);
+            assertEquals("pop", series.getString("seriesName"));
+            assertEquals("pop", series.getJSONArray("dataPoints").getJSONObject(1).getString("seriesName"));
 
             ChartGlyph tableGlyph = charts[v].createGlyph(calc(table));
             image = tableGlyph.toImage(400, 300, 96);
