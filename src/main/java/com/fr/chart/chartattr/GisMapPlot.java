@@ -103,9 +103,7 @@ public class GisMapPlot extends Plot {
             dataPoint.setValue(value == null ? 0 : value.doubleValue());
             series.addDataPoint(dataPoint);
         }
-        for (int i = 0; i < series.getDataPointCount(); i++) {
-            series.getDataPoint(i).setSeriesName(series.getSeriesName());
-        }
+        MapPlot.giveSeriesNameToPoints(series);
         plotGlyph.addSeries(series);
         plotGlyph.setCategoryCount(index);
     }

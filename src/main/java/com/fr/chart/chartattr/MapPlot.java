@@ -147,12 +147,19 @@ public class MapPlot extends Plot {
         if (series.getSeriesName() == null) {
             series.setSeriesName("");
         }
+        giveSeriesNameToPoints(series);
+        plotGlyph.addSeries(series);
+        plotGlyph.setCategoryCount(index);
+    }
+
+    /**
+     * 系列名(取自第一个标题, 所以最后才知道)给系列的每个数据点.
+     */
+    static void giveSeriesNameToPoints(DataSeries series) {
         for (int i = 0; i < series.getDataPointCount(); i++) {
             series.getDataPoint(i).setSeriesName(series.getSeriesName());
             series.getDataPoint(i).setSeriesOriginalName(series.getSeriesName());
         }
-        plotGlyph.addSeries(series);
-        plotGlyph.setCategoryCount(index);
     }
 
     private static Number firstValue(MapAreaValue areaValue) {
