@@ -162,14 +162,14 @@ public class Area3DPlot extends CategoryPlot implements Plot3D {
     }
 
     /**
-     * Stacked takes precedence over percentage. Only a non-stacked percentage plot gives 3; every
-     * other case gives 2.
+     * Percentage takes precedence over stacked. A percentage plot gives 3; every other case gives
+     * 2.
      */
     public int getDetailType() {
-        if (isStacked()) {
-            return STACK_3D_AREA_CHART;
-        }else if (getyAxis().isPercentage()) {
+        if (getyAxis().isPercentage()) {
             return PERCENT_3D_AREA_LINE_CHART;
+        }else if (isStacked()) {
+            return STACK_3D_AREA_CHART;
         }
         return STACK_3D_AREA_CHART;
     }

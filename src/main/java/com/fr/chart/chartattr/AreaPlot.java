@@ -104,14 +104,14 @@ public class AreaPlot extends CategoryPlot {
     }
 
     /**
-     * Stacked takes precedence. Only a non-stacked percentage plot gives 1; every other case gives
+     * Percentage takes precedence over stacked. A percentage plot gives 1; every other case gives
      * 0.
      */
     public int getDetailType() {
-        if (isStacked()) {
-            return STACK_AREA_CHART;
-        }else if (getyAxis().isPercentage()) {
+        if (getyAxis().isPercentage()) {
             return PERCENT_AREA_LINE_CHART;
+        }else if (isStacked()) {
+            return STACK_AREA_CHART;
         }
         return STACK_AREA_CHART;
     }
@@ -176,9 +176,6 @@ public class AreaPlot extends CategoryPlot {
             }else if ("Attr".equals(tagName)) {
                 this.setCurve(reader.getAttrAsBoolean("Curve",false));
             }
-            // Every child node forces stacked back to true, so a plot that has read any child is
-            // always stacked.
-            this.setStacked(true);
         }
 	}
 	

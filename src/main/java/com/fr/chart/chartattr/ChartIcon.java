@@ -130,6 +130,7 @@ public class ChartIcon implements BaseChartIcon, XMLable {
         BaseChartGlyph plot = createGlyph();
         
         plot.draw(g2d, ScreenResolution.getScreenResolution());
+        g2d.dispose();
 
         return image;
     }

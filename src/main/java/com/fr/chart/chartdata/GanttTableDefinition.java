@@ -72,9 +72,9 @@ public class GanttTableDefinition extends TableDataDefinition {
             int progressIndex = DataCoreUtils.getColumnIndexByName(dataModel, progress);
             addValueInColunmWithName(categoryList, seriesItemList, dataModel, progressList, stepIndex, itemIndex, progressIndex);
         } catch (TableDataException e) {
-            // On a table read failure the result is a BubbleChartData with one blank cell per
-            // array, not a GanttChartData.
-            return new BubbleChartData(new String[] {""}, new String[][] {{""}}, new String[][] {{""}}, new String[][] {{""}});
+            // On a table read failure the result is a GanttChartData with one blank cell per array.
+            return new GanttChartData(new String[] {""}, new String[][] {{""}}, new String[][] {{""}}, new String[][] {{""}},
+                    new String[][] {{""}}, new String[][] {{""}}, new String[] {""});
         }
 
         return new GanttChartData(

@@ -298,10 +298,12 @@ public class NormalChartData extends TopChartData implements ChartData {
                 if (cateNulls[i]) {
                     category_array_list.remove(i);
                     // Removing a category also removes that column from every remaining series
-                    // row.
+                    // row that reaches it.
                     for (int j = 0; j < series_value_2D_list.size(); j++) {
                         List innerList = (List) series_value_2D_list.get(j);
-                        innerList.remove(i);
+                        if (i < innerList.size()) {
+                            innerList.remove(i);
+                        }
                     }
                 }
             }
@@ -368,14 +370,13 @@ public class NormalChartData extends TopChartData implements ChartData {
 			serVal.add(temp);
 			dataFunction.reset();
 			boolean hasNull = false;
-			// Every value row is read up to the category count, so each row must be at least that
-			// long.
+			// Every value row is read up to the category count; a cell past a short row is empty.
 			for (int j = 0; j < category_array.length; j++){
 				//添加数字列值
-				dataFunction.addData(series_value_2D[i][j]);
+				dataFunction.addData(getDataObject(i, j));
 				//判断是否包含非数字
-				if (StableUtils.isNull(series_value_2D[i][j]) || 
-						StringUtils.isEmpty(Utils.objectToString(series_value_2D[i][j]))) {					
+				if (StableUtils.isNull(getDataObject(i, j)) || 
+						StringUtils.isEmpty(Utils.objectToString(getDataObject(i, j)))) {					
 					// A single null or empty cell makes the whole group's value null, even when
 					// its other cells are numbers.
 					hasNull = true;

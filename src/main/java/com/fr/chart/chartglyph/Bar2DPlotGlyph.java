@@ -11,6 +11,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
+import java.util.Arrays;
 
 /**
  * Flat bar and column plot: one rectangle per non-null data point, optional per-point chart
@@ -183,9 +184,9 @@ public class Bar2DPlotGlyph extends BarPlotGlyph {
             addChartStyle4DataPoint(this.plotStyle, dataPoint, glyph, shape);
             dealDataPointLabel(dataPoint,plotStyle);
         }
-        // Only unstacked vertical columns get a trend line.
+        // Only unstacked vertical columns get a trend line, fitted to the bars inside the plot.
         if (!isStacked() && !isHorizontal){
-            trendLineFitting(doubleX, doubleY, series);
+            trendLineFitting(Arrays.copyOf(doubleX, insertIndex), Arrays.copyOf(doubleY, insertIndex), series);
         }
 
     }

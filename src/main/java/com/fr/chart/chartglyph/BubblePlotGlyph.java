@@ -229,6 +229,7 @@ public class BubblePlotGlyph extends RectanglePlotGlyph {
 				&& super.equals(obj)
 				&& ((BubblePlotGlyph)obj).maxBubblePixel == this.maxBubblePixel
 				&& ((BubblePlotGlyph)obj).isShowNegativeBubble == this.isShowNegativeBubble
+				&& ((BubblePlotGlyph)obj).customizedMaxValue == this.customizedMaxValue
 				&& ((BubblePlotGlyph)obj).seriesEqualsBubbleInWidthOrArea == this.seriesEqualsBubbleInWidthOrArea;
 	}
 	

@@ -520,7 +520,7 @@ public class ChartGlyphLayout {
         if (plotGlyph != null && dataSheet != null) {
             //判断数据表单元格的宽度
             int CateUnitLength = 0;
-            if (plotGlyph instanceof CategoryPlotGlyph) {
+            if (plotGlyph instanceof CategoryPlotGlyph && plotGlyph.getCategoryCount() > 0) {
                 int position = ((CategoryPlotGlyph) plotGlyph).getxAxisGlyph().getPosition();
                 //如果轴的位置是上、下则用轴的长度除以cateNum，
                 if (position == 1 || position == 3) {
@@ -536,7 +536,8 @@ public class ChartGlyphLayout {
                     CateUnitLength = (int) (dataRect.getX() + dataRect.getWidth() - x) / plotGlyph.getCategoryCount();
                 }
             } else if (plotGlyph instanceof StockPlotGlyph) {
-                // Plot types other than category and stock leave the unit length at 0.
+                // Plot types other than category and stock, and a category plot with no categories,
+                // leave the unit length at 0.
                 CateUnitLength = (int) ((StockPlotGlyph) plotGlyph).getxAxisGlyph().getUnitLen();
             }
             dataSheet.setUnitLength(CateUnitLength);

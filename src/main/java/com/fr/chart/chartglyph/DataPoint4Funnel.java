@@ -260,8 +260,10 @@ public class DataPoint4Funnel extends DataPoint {
      */
     public Object clone() throws CloneNotSupportedException{
         DataPoint4Funnel dp = (DataPoint4Funnel)super.clone();
-        // Only the lead line is copied here, and a null lead line throws NullPointerException.
-        dp.leadLine = (GeneralPath)leadLine.clone();
+        // Only the lead line is copied here; a point without one stays without.
+        if (leadLine != null) {
+            dp.leadLine = (GeneralPath)leadLine.clone();
+        }
         return dp;
     }
     

@@ -175,11 +175,16 @@ public class DataPoint4Gantt extends DataPoint {
 
     public Object clone() throws CloneNotSupportedException {
         DataPoint4Gantt datapoint = (DataPoint4Gantt)super.clone();
-        // All three glyphs must be non-null here, even though draw allows them to be null; a
-        // missing one throws NullPointerException.
-        datapoint.progressImpl = (Glyph)this.progressImpl.clone();
-        datapoint.realEndImpl = (Glyph)this.realEndImpl.clone();
-        datapoint.realStartImpl = (Glyph)this.realStartImpl.clone();
+        // Each glyph may be null, as draw allows; a missing one stays missing in the copy.
+        if (this.progressImpl != null) {
+            datapoint.progressImpl = (Glyph)this.progressImpl.clone();
+        }
+        if (this.realEndImpl != null) {
+            datapoint.realEndImpl = (Glyph)this.realEndImpl.clone();
+        }
+        if (this.realStartImpl != null) {
+            datapoint.realStartImpl = (Glyph)this.realStartImpl.clone();
+        }
         return datapoint;
     }
     

@@ -55,14 +55,14 @@ public class DataPoint4GisMap extends DataPoint {
      * @return 参数命名空间
      */
     public NameSpace getParas4Hyperlink(){
-        // ADDRESS, CATEGORY and SERIES all take the category name. AREA_VALUE takes the string
-        // value, which may be null, while VALUE takes the numeric value.
+        // ADDRESS and CATEGORY take the category name, SERIES the series name. AREA_VALUE takes
+        // the string value, which may be null, while VALUE takes the numeric value.
         return ParameterMapNameSpace.create(new ParameterProvider[]{
             new Parameter("ADDRESS", this.getCategoryName()),
             new Parameter("ADDRESS_NAME", this.getAddressName()),
             new Parameter("AREA_VALUE", stringValue),
             new Parameter("CATEGORY", this.getCategoryName()),
-            new Parameter("SERIES", this.getCategoryName()),
+            new Parameter("SERIES", this.getSeriesName()),
             new Parameter("BR", AttrContents.RelineSeparation),
             new Parameter("VALUE", new Double(this.getValue()))
         });

@@ -109,8 +109,10 @@ public class DataPoint4Pie extends DataPoint {
      */
     public Object clone() throws CloneNotSupportedException{
         DataPoint4Pie dp = (DataPoint4Pie)super.clone();
-        // Only the lead line is copied here, and a null lead line throws NullPointerException.
-        dp.leadLine = (GeneralPath)leadLine.clone();
+        // Only the lead line is copied here; a point without one stays without.
+        if (leadLine != null) {
+            dp.leadLine = (GeneralPath)leadLine.clone();
+        }
         return dp;
     }
     

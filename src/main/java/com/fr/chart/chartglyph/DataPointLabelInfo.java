@@ -220,6 +220,7 @@ public class DataPointLabelInfo implements XMLable, StyleContactWithConditionCol
     @Override
 	public Object clone() throws CloneNotSupportedException {
         DataPointLabelInfo dtAttr = (DataPointLabelInfo) super.clone();
+        dtAttr.seriesLabelContents = (AttrContents) seriesLabelContents.clone();
         if (getTextAttr() != null) {
             dtAttr.setTextAttr((TextAttr) getTextAttr().clone());
         }

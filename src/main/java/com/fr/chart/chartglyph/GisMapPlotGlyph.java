@@ -166,10 +166,8 @@ public class GisMapPlotGlyph extends PlotGlyph {
 				object = ds.getDataPoint(k);
 				DataPoint4GisMap dataPoint4GisMap = (DataPoint4GisMap)object;
 				areaNames.add(dataPoint4GisMap.getCategoryName());
-				// Empty address names are skipped, so addressNames can be shorter than areaNames.
-				if (StringUtils.isNotEmpty(dataPoint4GisMap.getAddressName())) {
-					addressNames.add(dataPoint4GisMap.getAddressName());
-				}
+				// Every point adds its address name, empty or not, so the lists stay parallel.
+				addressNames.add(dataPoint4GisMap.getAddressName());
 				areaValues.add(dataPoint4GisMap.getAreaValue());
 			}
 		}
@@ -187,11 +185,11 @@ public class GisMapPlotGlyph extends PlotGlyph {
 			details.put("value", dataArray);
 			array.put(details);
 			// Example: 2 titles and 3 areas give 2 objects, each holding 3 rows of [area, address,
-			// value]. The address is left out when addressNames has no entry at index j.
+			// value]. The address is left out when the point at index j has an empty one.
 			for (int j = 0; j < areaNames.size();j++) {
 				JSONArray dArray2 = new JSONArray();
 				dArray2.put(areaNames.get(j));
-				if (addressNames.size() > j) {
+				if (StringUtils.isNotEmpty((String) addressNames.get(j))) {
 					dArray2.put(addressNames.get(j));
 				}
 				dArray2.put(((MapAreaValue) areaValues.get(j)).getTitleValue(i).getStringValue());

@@ -225,6 +225,12 @@ public class Pie3D extends SpecialGlyph implements Object3D {
     	cylinderList.clear();
     }
     
+    public Object clone() throws CloneNotSupportedException {
+    	Pie3D cloned = (Pie3D) super.clone();
+    	cloned.cylinderList = new ArrayList(cylinderList);
+    	return cloned;
+    }
+    
     @Override
     public boolean equals(Object p){
     	if(!(p instanceof Pie3D))

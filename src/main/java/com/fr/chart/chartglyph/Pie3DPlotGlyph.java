@@ -118,12 +118,13 @@ public class Pie3DPlotGlyph extends PiePlotGlyph {
      * @throws CloneNotSupportedException 克隆异常
      */
     public Object clone() throws CloneNotSupportedException {
-        // The projection is copied so that a clone and its source do not share one mutable view
-        // setting.
+        // The projection and the pie holder are copied so that a clone and its source do not share
+        // one mutable view setting or one list of cylinders.
         Pie3DPlotGlyph pie = (Pie3DPlotGlyph) super.clone();
         if (this.projection != null) {
             pie.projection = (Projection) this.projection.clone();
         }
+        pie.pie3d = (Pie3D) this.pie3d.clone();
         return pie;
     }
 

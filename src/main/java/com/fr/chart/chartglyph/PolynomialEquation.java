@@ -134,7 +134,8 @@ public class PolynomialEquation extends Equation {
 
     /**
      * The text is built from the highest power down. For example, {1, -2, 3} gives "3.0 * POWER(x,
-     * 2) - 2.0 * POWER(x, 1) + 1.0".
+     * 2) - 2.0 * POWER(x, 1) + 1.0", and {1, -2, -3} gives "-3.0 * POWER(x, 2) - 2.0 * POWER(x, 1) +
+     * 1.0".
      */
     public String toString() {
         String str1;
@@ -156,7 +157,7 @@ public class PolynomialEquation extends Equation {
                 star = "+";
             }
         }
-        return str1;
+        return "-".equals(star) ? star + str1 : str1;
     }
 
     public ChartEquationType getEquationType() {

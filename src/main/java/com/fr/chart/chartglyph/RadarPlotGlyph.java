@@ -176,11 +176,11 @@ public class RadarPlotGlyph extends PlotGlyph {
 
 
     /**
-     * Category 0 starts the subpath and later categories draw a line to their point. The marker is
-     * a 10 by 10 square centered on the point: point (100, 50) gives rect (95, 45, 10, 10).
+     * The first point drawn starts the subpath and later ones draw a line to their point. The marker
+     * is a 10 by 10 square centered on the point: point (100, 50) gives rect (95, 45, 10, 10).
      */
     private void recalLabelPath(GeneralPath gp, Point2D point2D, DataPoint dp, int category, int position) {
-        if (category == 0) {
+        if (gp.getCurrentPoint() == null) {
             gp.moveTo((float) point2D.getX(), (float) point2D.getY());
         } else {
             gp.lineTo((float) point2D.getX(), (float) point2D.getY());

@@ -185,6 +185,7 @@ public class RangePlotGlyph extends PlotGlyph {
         if (this.rangeAxisGlyph != null) {
             rangePlotGlyph.rangeAxisGlyph=(RangeAxisGlyph) this.rangeAxisGlyph.clone();
         }
+        rangePlotGlyph.rangeAxisGlyphList = new ArrayList(this.rangeAxisGlyphList);
 
         return rangePlotGlyph;
     }

@@ -6,6 +6,7 @@ import com.fr.base.background.ColorBackground;
 import com.fr.chart.base.AttrAlpha;
 import com.fr.chart.base.AttrBackground;
 import com.fr.chart.base.ChartConstants;
+import com.fr.chart.chartdata.NormalChartData;
 import com.fr.chart.chartglyph.ChartGlyph;
 import com.fr.chart.chartglyph.ConditionAttr;
 import com.fr.chart.charttypes.BarIndependentChart;
@@ -24,6 +25,7 @@ import static com.fr.chart.ChartTestUtils.writeAndRead;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -82,6 +84,8 @@ class ModelChartXMLTest {
         Rectangle2D plot = glyph.getPlotGlyph().getBounds();
         Rectangle2D sheet = glyph.getDataSheetGlyph().getBounds();
         assertTrue(sheet.getMinY() >= plot.getMaxY() - 1 && sheet.getHeight() > 0, plot + " " + sheet);
+        // with no categories the data sheet is laid out too
+        assertNotNull(read.createGlyph(new NormalChartData(new Object[0], new Object[0], new Object[0][])).toImage(400, 300, 96));
 
         ChartGlyph plain = column.createGlyph(column.defaultChartData());
         plain.toImage(400, 300, 96);

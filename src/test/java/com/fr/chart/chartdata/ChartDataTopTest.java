@@ -80,6 +80,14 @@ class ChartDataTopTest {
         assertArrayEquals(d(2.0, 4.0), row(data, 1));
         assertEquals("<c3>", data.getCategoryPresentLabel(1));
         assertEquals("<s3>", data.getSeriesPresentLabel(1));
+
+        // a value row shorter than the categories loses only the columns it has
+        NormalChartData shortRow = new NormalChartData(d("c1", "c2", "c3"), d("s1", "s2"), new Object[][]{d(1, null, 2), d(3)});
+        TopDefinition nullCate = top(-1, -1, false);
+        nullCate.setDiscardNullCate(true);
+        nullCate.createTopChartData(shortRow, null);
+        assertArrayEquals(d("c1", "c3"), shortRow.getCategory_array());
+        assertArrayEquals(d(3.0, null), row(shortRow, 1));
     }
 
     @Test
@@ -91,12 +99,15 @@ class ChartDataTopTest {
             values[i] = new Integer(i + 1);
         }
         values[4] = null;
-        NormalChartData data = new NormalChartData(cates, d("s"), new Object[][]{values});
+        // the second row is shorter than the categories: its missing cells count as empty
+        NormalChartData data = new NormalChartData(cates, d("s", "t"), new Object[][]{values, d(7, 8, 9, 10)});
         top(-1, -1, false).createTopChartData(data, null);
         assertEquals(834, data.getCategoryLabelCount());
         assertEquals(2.0, data.getValueAt(0, 0).doubleValue());
         assertNull(data.getValueAt(0, 1));
         assertEquals(2500.0, data.getValueAt(0, 833).doubleValue());
+        assertEquals(8.0, data.getValueAt(1, 0).doubleValue());
+        assertNull(data.getValueAt(1, 1));
     }
 
     @Test

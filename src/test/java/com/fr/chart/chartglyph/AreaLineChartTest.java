@@ -49,6 +49,7 @@ class AreaLineChartTest {
             boolean is3D = i >= 2;
             boolean percent = i % 2 == 1;
             data[0] = charts[i].defaultChartData();
+            assertEquals(i, charts[i].getPlot().getDetailType());
             for (int d = 0; d < data.length; d++) {
                 ChartGlyph glyph = charts[i].createGlyph(data[d]);
                 BufferedImage image = glyph.toImage(W, H, 96);
@@ -151,6 +152,7 @@ class AreaLineChartTest {
         curveLine.getPlot().setNullValueBreak(false);
         Chart curveArea = (Chart) AreaIndependentChart.areaChartTypes[0].clone();
         ((AreaPlot) curveArea.getPlot()).setCurve(true);
+        ((AreaPlot) curveArea.getPlot()).setStacked(false);
         Chart deepArea = (Chart) AreaIndependentChart.areaChartTypes[3].clone();
         ((Area3DPlot) deepArea.getPlot()).setDeep(40);
         Chart[] charts = {curveLine, curveArea, deepArea};

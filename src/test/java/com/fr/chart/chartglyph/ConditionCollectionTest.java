@@ -70,7 +70,7 @@ public class ConditionCollectionTest {
     }
 
     @Test
-    public void conditionsGiveEachSeriesAndPointItsStyle() {
+    public void conditionsGiveEachSeriesAndPointItsStyle() throws Exception {
         ConditionCollection cc = createCollection();
         DataSeries a = series(0, "A");
         DataSeries b = series(1, "B");
@@ -115,6 +115,10 @@ public class ConditionCollectionTest {
 
         DataPointLabelInfo label = new DataPointLabelInfo();
         cc.changeStyleConditionWithInfo(label, a, COLORS);
+        assertEquals("${VALUE}", label.getSeriesLabel());
+        // a copy of the label info has label settings of its own
+        DataPointLabelInfo copy = (DataPointLabelInfo) label.clone();
+        copy.setSeriesLabel("${SERIES}");
         assertEquals("${VALUE}", label.getSeriesLabel());
     }
 

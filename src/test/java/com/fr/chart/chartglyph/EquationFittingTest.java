@@ -73,6 +73,7 @@ public class EquationFittingTest {
         PolynomialEquation fittedPolynomial = new PolynomialEquation();
         fittedPolynomial.setSquare(2);
         assertFits(fittedPolynomial, ys(polynomial), polynomial);
+        assertEquals("-0.5 * POWER(x, 2) + 2.0 * POWER(x, 1) + 1.0", polynomial.toString());
     }
 
     @Test

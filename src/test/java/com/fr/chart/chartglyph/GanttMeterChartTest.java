@@ -46,7 +46,7 @@ class GanttMeterChartTest {
     }
 
     @Test
-    void ganttVariantsDrawPlanProgressAndRealMarksPerTask() {
+    void ganttVariantsDrawPlanProgressAndRealMarksPerTask() throws Exception {
         ChartData table = calc(ganttTable(new Object[][]{
                 {"Design", "2014-03-01", "2014-03-11", "2014-03-02", "2014-03-12", 0.5},
                 {"Build", "2014-03-05", "2014-03-25", "2014-03-06", null, 0.25}}));
@@ -87,6 +87,7 @@ class GanttMeterChartTest {
                     assertEquals(Color.black.getRGB(), rgb(image, bounds, start.getCenterX(), start.getCenterY() + 1), name);
                     if (dp.getRealEnd() < 0) {
                         assertNull(dp.getRealEndImpl(), name);
+                        assertNull(((DataPoint4Gantt) dp.clone()).getRealEndImpl(), name);
                     } else {
                         Rectangle2D end = dp.getRealEndImpl().getShape().getBounds2D();
                         assertEquals(REAL_END_COLOR, rgb(image, bounds, end.getCenterX(), end.getCenterY()), name);

@@ -1,5 +1,6 @@
 package com.fr.chart.chartglyph;
 
+import com.fr.base.Formula;
 import com.fr.base.chart.chartdata.ChartData;
 import com.fr.chart.base.AttrTrendLine;
 import com.fr.chart.chartattr.Bar2DPlot;
@@ -12,6 +13,7 @@ import com.fr.chart.charttypes.ColumnIndependentChart;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Color;
+import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 
@@ -20,6 +22,7 @@ import static com.fr.chart.ChartTestUtils.sumData;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -188,5 +191,18 @@ public class GlyphBarColumnTest {
         ChartGlyph stackedGlyph = new Chart(stacked).createGlyph(data());
         stackedGlyph.toImage(600, 400, 96);
         assertEquals(0, stackedGlyph.getPlotGlyph().getSeries(0).getTrendLineGlyphSize());
+
+        // a bar outside the plot is left out of the fit: the line runs through the tops of A and C
+        plot.getyAxis().setCustomMaxValue(true);
+        plot.getyAxis().setMaxValue(new Formula("25"));
+        ChartGlyph capped = new Chart(plot).createGlyph(data());
+        capped.toImage(600, 400, 96);
+        DataSeries series = capped.getPlotGlyph().getSeries(0);
+        assertNull(series.getDataPoint(1).getShape());
+        Shape line = series.getTrendLineGlyph(0).getShape();
+        for (int c = 0; c < 3; c += 2) {
+            Rectangle2D bar = series.getDataPoint(c).getShape().getBounds2D();
+            assertTrue(line.intersects(bar.getCenterX() - 2, bar.getY() - 2, 4, 4), "category " + c);
+        }
     }
 }

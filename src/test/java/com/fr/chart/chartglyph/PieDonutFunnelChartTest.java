@@ -125,6 +125,7 @@ class PieDonutFunnelChartTest {
         DataPoint4Pie none = (DataPoint4Pie) plot.getSeries(2).getDataPoint(0);
         assertTrue(big.getShape().contains(big.getDataLabel().getBounds()));
         assertNull(big.getLeadLine());
+        assertNull(((DataPoint4Pie) big.clone()).getLeadLine());
         assertFalse(tiny.getShape().intersects(tiny.getDataLabel().getBounds()));
         assertNotNull(tiny.getLeadLine());
         assertNull(none.getDrawImpl());
@@ -208,12 +209,14 @@ class PieDonutFunnelChartTest {
     }
 
     @Test
-    void funnelDrawsLevelsByValueWithLabels() {
+    void funnelDrawsLevelsByValueWithLabels() throws Exception {
         Chart[] charts = FunnelIndependentChart.funnelChartTypes;
         assertEquals(1, charts.length);
         ChartData[] data = {charts[0].defaultChartData(), tableData()};
         for (int d = 0; d < data.length; d++) {
             ChartGlyph glyph = charts[0].createGlyph(data[d]);
+            // before layout a level has no lead line, and is copied without one
+            assertNull(((DataPoint4Funnel) glyph.getPlotGlyph().getSeries(0).getDataPoint(0).clone()).getLeadLine());
             BufferedImage image = glyph.toImage(W, H, 96);
             PlotGlyph plot = glyph.getPlotGlyph();
             Color[] colors = plot.createColors4Series();

@@ -168,7 +168,7 @@ class MapGisChartTest {
         report.addTitleValue(new SeriesDefinition("pop", new Formula("=$pop")));
         Calculator calculator = Calculator.createCalculator();
         calculator.pushNameSpace(ParameterMapNameSpace.create(new ParameterProvider[]{
-                new Parameter("addr", d("Hangzhou", "Ningbo")), new Parameter("names", d("HZ", "NB")),
+                new Parameter("addr", d("Hangzhou", "Ningbo")), new Parameter("names", d("HZ", "")),
                 new Parameter("pop", d(12, 8))}));
 
         GisMapTableDefinition table = new GisMapTableDefinition();
@@ -188,8 +188,9 @@ class MapGisChartTest {
             assertEquals(0xFFEEEEEE, image.getRGB((int) plot.getX() + 2, (int) plot.getMaxY() - 2));
 
             Map rows = exported(reportGlyph);
+            // an empty address is left out of its own row only
             assertEquals("[\"Hangzhou\",\"HZ\",\"12\"]", rows.get("Hangzhou"));
-            assertEquals("[\"Ningbo\",\"NB\",\"8\"]", rows.get("Ningbo"));
+            assertEquals("[\"Ningbo\",\"8\"]", rows.get("Ningbo"));
             JSONObject jo = reportGlyph.getPlotGlyph().toJSONObject(null);
             assertEquals(v == 0, jo.getBoolean("gisType"));
             assertTrue(jo.getBoolean("addressType"));

@@ -59,6 +59,7 @@ import static com.fr.chart.ChartTestUtils.calc;
 import static com.fr.chart.ChartTestUtils.sumData;
 import static com.fr.chart.ChartTestUtils.toXML;
 import static com.fr.chart.ChartTestUtils.writeAndRead;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -92,7 +93,7 @@ class RadarRangeStockChartTest {
     }
 
     @Test
-    void radarDrawsOnePolygonPerSeriesOnTheSpokesFilledWhereSet() {
+    void radarDrawsOnePolygonPerSeriesOnTheSpokesFilledWhereSet() throws Exception {
         ChartData table = sumData(new Object[][]{
                 {"a", "s1", 30}, {"b", "s1", 28}, {"c", "s1", 26}, {"d", "s1", 32},
                 {"a", "s2", 10}, {"b", "s2", 12}, {"c", "s2", 8}, {"d", "s2", 11}});
@@ -127,20 +128,20 @@ class RadarRangeStockChartTest {
                 }
             }
         }
+        // a null first point that does not break the line: the polygon starts at the next point
+        RadarPlot noBreak = (RadarPlot) charts[0].getPlot().clone();
+        noBreak.setNullValueBreak(false);
+        DataSeries gaps = draw(new Chart(noBreak), new NormalChartData(DAYS, new Object[]{"s"}, new Object[][]{{null, "2", "3"}})).getSeries(0);
+        assertNull(gaps.getDataPoint(0).getDrawImpl());
+        assertNotNull(gaps.getDataPoint(1).getDrawImpl());
     }
 
     @Test
-    void rangeDrawsOneAxisBandPerCategoryWithTheSeriesRangesOnIt() {
+    void rangeDrawsOneAxisBandPerCategoryWithTheSeriesRangesOnIt() throws Exception {
         Chart[] charts = RangeIndependentChart.rangeChartTypes;
         assertEquals(1, charts.length);
         RangePlotGlyph plot = (RangePlotGlyph) draw(charts[0], charts[0].defaultChartData());
-        List bands = new ArrayList();
-        for (Iterator it = plot.selectableChildren(); it.hasNext(); ) {
-            Object child = it.next();
-            if (child instanceof RangeAxisGlyph) {
-                bands.add(child);
-            }
-        }
+        List bands = bands(plot);
         assertEquals(3, plot.getCategoryCount());
         assertEquals(3, bands.size());
         Color[] colors = plot.createColors4Series();
@@ -155,6 +156,20 @@ class RadarRangeStockChartTest {
                 assertEquals(colors[i].getRGB() & 0xffffff, rgb(plot, bar));
             }
         }
+        // a copy laid out again builds bands of its own; the plot keeps its bands
+        ((RangePlotGlyph) plot.clone()).layoutAxisGlyph(96);
+        assertSame(bands.get(0), bands(plot).get(0));
+    }
+
+    private static List bands(RangePlotGlyph plot) {
+        List bands = new ArrayList();
+        for (Iterator it = plot.selectableChildren(); it.hasNext(); ) {
+            Object child = it.next();
+            if (child instanceof RangeAxisGlyph) {
+                bands.add(child);
+            }
+        }
+        return bands;
     }
 
     @Test
