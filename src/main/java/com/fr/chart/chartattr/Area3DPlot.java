@@ -168,8 +168,6 @@ public class Area3DPlot extends CategoryPlot implements Plot3D {
     public int getDetailType() {
         if (getyAxis().isPercentage()) {
             return PERCENT_3D_AREA_LINE_CHART;
-        }else if (isStacked()) {
-            return STACK_3D_AREA_CHART;
         }
         return STACK_3D_AREA_CHART;
     }

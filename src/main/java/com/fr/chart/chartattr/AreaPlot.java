@@ -110,8 +110,6 @@ public class AreaPlot extends CategoryPlot {
     public int getDetailType() {
         if (getyAxis().isPercentage()) {
             return PERCENT_AREA_LINE_CHART;
-        }else if (isStacked()) {
-            return STACK_AREA_CHART;
         }
         return STACK_AREA_CHART;
     }

@@ -372,11 +372,12 @@ public class NormalChartData extends TopChartData implements ChartData {
 			boolean hasNull = false;
 			// Every value row is read up to the category count; a cell past a short row is empty.
 			for (int j = 0; j < category_array.length; j++){
+				Object cell = getDataObject(i, j);
 				//添加数字列值
-				dataFunction.addData(getDataObject(i, j));
+				dataFunction.addData(cell);
 				//判断是否包含非数字
-				if (StableUtils.isNull(getDataObject(i, j)) || 
-						StringUtils.isEmpty(Utils.objectToString(getDataObject(i, j)))) {					
+				if (StableUtils.isNull(cell) || 
+						StringUtils.isEmpty(Utils.objectToString(cell))) {					
 					// A single null or empty cell makes the whole group's value null, even when
 					// its other cells are numbers.
 					hasNull = true;

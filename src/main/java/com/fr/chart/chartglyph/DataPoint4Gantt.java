@@ -1,5 +1,6 @@
 package com.fr.chart.chartglyph;
 
+import com.fr.base.BaseUtils;
 import com.fr.base.Parameter;
 import com.fr.base.ParameterMapNameSpace;
 import com.fr.base.chart.Glyph;
@@ -176,15 +177,9 @@ public class DataPoint4Gantt extends DataPoint {
     public Object clone() throws CloneNotSupportedException {
         DataPoint4Gantt datapoint = (DataPoint4Gantt)super.clone();
         // Each glyph may be null, as draw allows; a missing one stays missing in the copy.
-        if (this.progressImpl != null) {
-            datapoint.progressImpl = (Glyph)this.progressImpl.clone();
-        }
-        if (this.realEndImpl != null) {
-            datapoint.realEndImpl = (Glyph)this.realEndImpl.clone();
-        }
-        if (this.realStartImpl != null) {
-            datapoint.realStartImpl = (Glyph)this.realStartImpl.clone();
-        }
+        datapoint.progressImpl = (Glyph)BaseUtils.cloneObject(this.progressImpl);
+        datapoint.realEndImpl = (Glyph)BaseUtils.cloneObject(this.realEndImpl);
+        datapoint.realStartImpl = (Glyph)BaseUtils.cloneObject(this.realStartImpl);
         return datapoint;
     }
     

@@ -220,13 +220,8 @@ public class DataPointLabelInfo implements XMLable, StyleContactWithConditionCol
     @Override
 	public Object clone() throws CloneNotSupportedException {
         DataPointLabelInfo dtAttr = (DataPointLabelInfo) super.clone();
+        // The contents' clone copies its text attributes and format too.
         dtAttr.seriesLabelContents = (AttrContents) seriesLabelContents.clone();
-        if (getTextAttr() != null) {
-            dtAttr.setTextAttr((TextAttr) getTextAttr().clone());
-        }
-        if (getFormat() != null) {
-            dtAttr.setFormat((Format) getFormat().clone());
-        }
         return dtAttr;
     }
 

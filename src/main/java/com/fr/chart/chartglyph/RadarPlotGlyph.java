@@ -160,7 +160,7 @@ public class RadarPlotGlyph extends PlotGlyph {
 
                 // This adds the point to the path and also attaches the marker and label for this
                 // data point.
-                recalLabelPath(gp, point2D, dp, j, position);
+                recalLabelPath(gp, point2D, dp, position);
             }
             // Closing the path joins the last point back to the first, so the outline and fill
             // form a polygon.
@@ -179,7 +179,7 @@ public class RadarPlotGlyph extends PlotGlyph {
      * The first point drawn starts the subpath and later ones draw a line to their point. The marker
      * is a 10 by 10 square centered on the point: point (100, 50) gives rect (95, 45, 10, 10).
      */
-    private void recalLabelPath(GeneralPath gp, Point2D point2D, DataPoint dp, int category, int position) {
+    private void recalLabelPath(GeneralPath gp, Point2D point2D, DataPoint dp, int position) {
         if (gp.getCurrentPoint() == null) {
             gp.moveTo((float) point2D.getX(), (float) point2D.getY());
         } else {
