@@ -127,15 +127,15 @@ public class AreaColor implements XMLable {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        AreaColor csac = (AreaColor) super.clone();
+        AreaColor cloned = (AreaColor) super.clone();
 
         // Each formula is cloned so the copy can be evaluated by dealFormula without touching this
         // instance; the Color is immutable and is shared.
-        csac.minValue = (Formula) this.minValue.clone();
-        csac.maxValue = (Formula) this.maxValue.clone();
-        csac.color = this.color;
+        cloned.minValue = (Formula) this.minValue.clone();
+        cloned.maxValue = (Formula) this.maxValue.clone();
+        cloned.color = this.color;
 
-        return csac;
+        return cloned;
     }
 
     @Override

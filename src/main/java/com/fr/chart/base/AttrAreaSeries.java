@@ -129,7 +129,7 @@ public class AttrAreaSeries extends DataSeriesCondition {
     }
 
     @Override
-    public JSONObject toJSONObject(Repository reop) throws JSONException {
+    public JSONObject toJSONObject(Repository repo) throws JSONException {
         JSONObject jo = new JSONObject();
         jo.put("isCurve", this.isCurve);
         jo.put("markerType", this.markerType);

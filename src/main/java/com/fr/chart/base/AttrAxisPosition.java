@@ -43,7 +43,7 @@ public class AttrAxisPosition extends DataSeriesCondition {
 		return XML_TAG;
 	}
 
-    public JSONObject toJSONObject(Repository reop) throws JSONException {
+    public JSONObject toJSONObject(Repository repo) throws JSONException {
         JSONObject jo = new JSONObject();
         jo.put("axisPosition", axisPosition.getAxisPosition());
 

@@ -103,13 +103,13 @@ public class AttrBackground extends DataSeriesCondition {
 				&& ((AttrBackground) obj).shadow == this.shadow;
 	}
 
-    public JSONObject toJSONObject(Repository reop) throws JSONException {
+    public JSONObject toJSONObject(Repository repo) throws JSONException {
         JSONObject jo = new JSONObject();
 
         // The key is left out entirely when there is no background; the shadow flag is not
         // exported.
         if (this.seriesBackground != null) {
-            jo.put("seriesBackground", ChartBaseUtils.background2JS(reop, this.seriesBackground));
+            jo.put("seriesBackground", ChartBaseUtils.background2JS(repo, this.seriesBackground));
         }
 
         return jo;

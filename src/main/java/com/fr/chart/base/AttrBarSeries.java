@@ -92,7 +92,7 @@ public class AttrBarSeries extends DataSeriesCondition {
 						((AttrBarSeries) obj).axisPosition, this.axisPosition);
 	}
 
-	public JSONObject toJSONObject(Repository reop) throws JSONException {
+	public JSONObject toJSONObject(Repository repo) throws JSONException {
 		JSONObject jo = new JSONObject();
 		jo.put("seriesOverlapPercent", this.seriesOverlapPercent);
 		jo.put("categoryIntervalPercent", this.categoryIntervalPercent);

@@ -140,7 +140,7 @@ public class AttrBorder extends DataSeriesCondition {
 						this.borderColor);
 	}
 
-    public JSONObject toJSONObject(Repository reop) throws JSONException {
+    public JSONObject toJSONObject(Repository repo) throws JSONException {
         JSONObject jo = new JSONObject();
         jo.put("borderStyle", borderStyle);
         jo.put("isRoundBorder", isRoundBorder);

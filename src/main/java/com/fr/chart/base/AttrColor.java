@@ -85,7 +85,7 @@ public class AttrColor extends DataSeriesCondition {
 						((AttrColor) obj).seriesColor);
 	}
 
-    public JSONObject toJSONObject(Repository reop) throws JSONException {
+    public JSONObject toJSONObject(Repository repo) throws JSONException {
         JSONObject jo = new JSONObject();
 
         // The seriesColor key is present only when a color is set.
