@@ -32,8 +32,8 @@ public class AttrAreaSeries extends DataSeriesCondition {
 	 */
 	private String markerType = "NullMarker";
 
-	public AttrAreaSeries(ChartAxisPosition tickPosition) {
-		this.axisPosition = tickPosition;
+	public AttrAreaSeries(ChartAxisPosition axisPosition) {
+		this.axisPosition = axisPosition;
 	}
 
 	public AttrAreaSeries() {

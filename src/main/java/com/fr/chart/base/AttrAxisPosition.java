@@ -35,8 +35,8 @@ public class AttrAxisPosition extends DataSeriesCondition {
 		this.axisPosition = ChartAxisPosition.parse(position);
 	}
 
-	public AttrAxisPosition(ChartAxisPosition tickPosition) {
-		this.axisPosition = tickPosition;
+	public AttrAxisPosition(ChartAxisPosition axisPosition) {
+		this.axisPosition = axisPosition;
 	}
 
 	public String getConditionType() {

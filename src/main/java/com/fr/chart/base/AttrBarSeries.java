@@ -32,8 +32,8 @@ public class AttrBarSeries extends DataSeriesCondition {
 	 */
 	private double categoryIntervalPercent = 1;
 
-	public AttrBarSeries(ChartAxisPosition tickPosition) {
-		this.axisPosition = tickPosition;
+	public AttrBarSeries(ChartAxisPosition axisPosition) {
+		this.axisPosition = axisPosition;
 	}
 
 	public AttrBarSeries() {
