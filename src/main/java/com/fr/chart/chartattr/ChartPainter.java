@@ -49,8 +49,8 @@ public class ChartPainter extends AbstractChartPainter implements BaseChartPaint
     private transient int sheetIndex;
     private transient String ecName;
 
-    public void addNamedGlyph(String name, Object paint) {
-    	nameObjectList.add(new NameObject(name, paint));
+    public void addNamedGlyph(String name, Object glyph) {
+    	nameObjectList.add(new NameObject(name, glyph));
     }
 
     public String getGlyphName(int idx) {
@@ -110,31 +110,29 @@ public class ChartPainter extends AbstractChartPainter implements BaseChartPaint
     	return widgetDependenced;
     }
 
-    public BufferedImage toFloatImage(int width, int height, int rp) {
+    public BufferedImage toFloatImage(int width, int height, int resolution) {
 
-        // Type 6 is BufferedImage.TYPE_4BYTE_ABGR, an image with an alpha channel.
-        BufferedImage bf = CoreGraphHelper.createBufferedImage(width, height, 6);
+        BufferedImage image = CoreGraphHelper.createBufferedImage(width, height, BufferedImage.TYPE_4BYTE_ABGR);
     	
-        Graphics2D g2d = bf.createGraphics();
+        Graphics2D g2d = image.createGraphics();
         g2d.setPaint(Color.white);
         
         // The selected index is used without the clamping in paintIndexGlyph, so it must be valid
         // here.
-        Object glph = this.getGlyph(this.getSelectedIndex());
+        Object glyph = this.getGlyph(this.getSelectedIndex());
         
-        if (glph != null) {
-        	if (ChartGlyph.class.isInstance(glph)) {
-        		BufferedImage bf2 = ((ChartGlyph) glph).toImage(width, height, rp);
-        		g2d.drawImage(bf2, 0, 0, null);
-        		bf2 = null;
-        	} else if (Image.class.isInstance(glph)) {
-        		g2d.drawImage((Image)glph, 0, 0, null);
+        if (glyph != null) {
+        	if (ChartGlyph.class.isInstance(glyph)) {
+        		BufferedImage glyphImage = ((ChartGlyph) glyph).toImage(width, height, resolution);
+        		g2d.drawImage(glyphImage, 0, 0, null);
+        	} else if (Image.class.isInstance(glyph)) {
+        		g2d.drawImage((Image)glyph, 0, 0, null);
         	}
         }
         
-        bf.flush();
+        image.flush();
         g2d.dispose();
-        return bf;
+        return image;
     }
 
     /**
@@ -143,44 +141,42 @@ public class ChartPainter extends AbstractChartPainter implements BaseChartPaint
      */
     @Override
     public void refreshWithNewPaint(BaseChartPainter painter) {
-        ChartPainter thisPainter = this;
         // Existing glyphs are removed first so the copied ones replace them rather than
         // accumulate. The selected index is left unchanged.
-        thisPainter.removeAllNameObject();
-        thisPainter.setWidth(painter.getWidth());
-        thisPainter.setHeight(painter.getHeight());
+        removeAllNameObject();
+        setWidth(painter.getWidth());
+        setHeight(painter.getHeight());
         for(int i=0; i<painter.getGlyphCount(); i++) {
-            thisPainter.addNamedGlyph(painter.getGlyphName(i),painter.getGlyph(i));
+            addNamedGlyph(painter.getGlyphName(i),painter.getGlyph(i));
         }
     }
 
 	@Override
-	public void paint(Graphics g, int w, int h, int rp, Style style) {
+	public void paint(Graphics g, int w, int h, int resolution, Style style) {
         int idx = this.getSelectedIndex();
-        this.paintIndexGlyph(g, w, h, style, idx, rp);
+        this.paintIndexGlyph(g, w, h, style, idx, resolution);
 	}
 
-    private void paintIndexGlyph(Graphics g, int w, int h, Style style, int idx, int rp) {
+    private void paintIndexGlyph(Graphics g, int w, int h, Style style, int idx, int resolution) {
     	// A zero width or height paints nothing. Negative sizes are not caught here.
     	if (w == 0 || h == 0) {
     		return;
     	}
     	Graphics2D g2d = (Graphics2D)g;
-    	Object glph = null; 
+    	Object glyph = null; 
     	
     	if (getGlyphCount() > 0) {
             // Clamps the selection into range. With 3 glyphs, -1 becomes 0 and 5 becomes 2.
             idx = Math.min(Math.max(0, idx), getGlyphCount() - 1);
-            glph = this.getGlyph(idx);
-            if (glph != null) {
+            glyph = this.getGlyph(idx);
+            if (glyph != null) {
             	
-            	if (ChartGlyph.class.isInstance(glph)) {    
-	                BufferedImage bf = ((ChartGlyph) glph).toImage(w, h, rp);
+            	if (ChartGlyph.class.isInstance(glyph)) {    
+	                BufferedImage image = ((ChartGlyph) glyph).toImage(w, h, resolution);
 	                // The glyph is drawn at the top-left corner, and style is not applied.
-	                g2d.drawImage(bf, 0, 0, null);
-	                bf = null;    
-            	} else if (Image.class.isInstance(glph)) {
-            		g2d.drawImage((Image)glph, 0, 0, null);
+	                g2d.drawImage(image, 0, 0, null);
+            	} else if (Image.class.isInstance(glyph)) {
+            		g2d.drawImage((Image)glyph, 0, 0, null);
             	}
             }
     	 } 
@@ -217,7 +213,7 @@ public class ChartPainter extends AbstractChartPainter implements BaseChartPaint
 	}
     
     public Object clone() throws CloneNotSupportedException{
-    	return (ChartPainter)super.clone();
+    	return super.clone();
     }
         
     /**
@@ -238,9 +234,8 @@ public class ChartPainter extends AbstractChartPainter implements BaseChartPaint
     				ChartGlyph glyph = ((ChartGlyph) this.getGlyph(i));
     				writer.startTAG("NameGlyph");
     				writer.startTAG("Name").attr("value", this.getGlyphName(i)).end();
-    				BufferedImage bf = glyph.toImage(this.getWidth(), this.getHeight(), 96);
-    				GeneralXMLTools.writeImage(writer, bf);
-    				bf = null;
+    				BufferedImage image = glyph.toImage(this.getWidth(), this.getHeight(), 96);
+    				GeneralXMLTools.writeImage(writer, image);
     				writer.end();
     			} else if (Image.class.isInstance(this.getGlyph(i))) {
     				writer.startTAG("NameGlyph");
@@ -273,14 +268,14 @@ public class ChartPainter extends AbstractChartPainter implements BaseChartPaint
 	
 	                public void readXML(XMLableReader reader) {
 	                    if (reader.isChildNode()) {
-	                        String tmpName = reader.getTagName();
-	                        if (tmpName.equals("Name")) {
-	                            String s = reader.getAttrAsString("value", null);
-	                            if (s != null) {
-	                                glyphName = s;
+	                        String tagName = reader.getTagName();
+	                        if (tagName.equals("Name")) {
+	                            String name = reader.getAttrAsString("value", null);
+	                            if (name != null) {
+	                                glyphName = name;
 	                            }
 	                        }
-	                        if ("IM".equals(tmpName)) {
+	                        if ("IM".equals(tagName)) {
 	                        	glyph = GeneralXMLTools.readImage(reader);
 	                        }
 	
