@@ -51,29 +51,29 @@ public abstract class ChartXMLCompatibleUtils {
 	 */
 	public static DataSeriesCondition read65SeriesAttr(XMLableReader reader){
 		if (reader.isChildNode() && reader.getTagName().equals("Condition")) {
-            String s = reader.getAttrAsString("class", null);
-            if(s != null){
+            String className = reader.getAttrAsString("class", null);
+            if(className != null){
             	// Matching is by suffix, so any package prefix on the stored class name is
             	// accepted.
-            	if(s.endsWith("AttrAlpha")){
+            	if(className.endsWith("AttrAlpha")){
             		return new AttrAlpha();
-            	}else if(s.endsWith("AttrBackground")){
+            	}else if(className.endsWith("AttrBackground")){
             		return new AttrBackground();
-            	}else if(s.endsWith("AttrBorder")){
+            	}else if(className.endsWith("AttrBorder")){
             		return new AttrBorder();
-            	}else if(s.endsWith("AttrColor")){
+            	}else if(className.endsWith("AttrColor")){
             		return new AttrColor();
-            	}else if(s.endsWith("AttrContents")){
+            	}else if(className.endsWith("AttrContents")){
             		return new AttrContents();
-            	}else if(s.endsWith("AttrPosition")){
+            	}else if(className.endsWith("AttrPosition")){
             		return new AttrPosition();
-            	}else if(s.endsWith("AttrLine")){
+            	}else if(className.endsWith("AttrLine")){
             		return new AttrLine();
-            	}else if(s.endsWith("AttrMarkerType")){
+            	}else if(className.endsWith("AttrMarkerType")){
             		return new AttrMarkerType();
-            	}else if(s.endsWith("AttrStyle")){
+            	}else if(className.endsWith("AttrStyle")){
             		return new AttrStyle();
-            	}else if(s.endsWith("AttrTrendLine")){
+            	}else if(className.endsWith("AttrTrendLine")){
             		return new AttrTrendLine();
             	}
             }
@@ -166,9 +166,9 @@ public abstract class ChartXMLCompatibleUtils {
                                 if (r.isChildNode()) {
                                     String name = r.getTagName();
                                     if ("Entry".equals(name)) {
-                                        String st = r.getAttrAsString("value", null);
-                                        if (st != null) {
-                                            definition.setCategoryName(ChartUtils.string2FormulaStr(st));
+                                        String value = r.getAttrAsString("value", null);
+                                        if (value != null) {
+                                            definition.setCategoryName(ChartUtils.string2FormulaStr(value));
                                         }
                                     }
                                 }
@@ -197,12 +197,12 @@ public abstract class ChartXMLCompatibleUtils {
     
     /**
      * The default attribute always ends up holding the "none" entry. Other conditions are changed
-     * only if they already carry that attribute type. When isMarkerTypeNone is true, the line
+     * only if they already carry that attribute type. When isLineStyleNone is true, the line
      * style is replaced; otherwise the marker type is.
      */
-    public static void changeAttrNone(ConditionCollection collection , boolean isMarkerTypeNone){
+    public static void changeAttrNone(ConditionCollection collection , boolean isLineStyleNone){
 
-		if(isMarkerTypeNone){
+		if(isLineStyleNone){
 		    changeAttrLineStyleNone(collection.getDefaultAttr(), true);
 		}else{
 			changeAttrMarkerNone(collection.getDefaultAttr(), true);
@@ -211,7 +211,7 @@ public abstract class ChartXMLCompatibleUtils {
 		int size = collection.getConditionAttrSize();
 		for(int i = 0; i < size; i++){
 			ConditionAttr con = collection.getConditionAttr(i);
-			if(isMarkerTypeNone){
+			if(isLineStyleNone){
 			    changeAttrLineStyleNone(con, false);
 			}else{
 				changeAttrMarkerNone(con, false);
