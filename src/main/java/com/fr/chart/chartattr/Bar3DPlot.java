@@ -37,7 +37,7 @@ public class Bar3DPlot extends BarPlot implements Plot3D {
     private boolean horizontalDrawBar = false;//柱状图是否沿着横轴(从左到右)画,默认为从下到上画
 
     //默认值
-    private static final String[] BAR_3D = {"Cat", "Dog"};
+    private static final String[] BAR_CATEGORY = {"Cat", "Dog"};
     private static final String[] BAR_SERIES = {"Food", "Apple"};
     private static final String[][] BAR_VALUE = {
             {"10", "10"}, {"20", "20"}
@@ -45,7 +45,7 @@ public class Bar3DPlot extends BarPlot implements Plot3D {
     /**
      * One shared static sample, returned by defaultChartData regardless of axis type.
      */
-    private static final NormalChartData BAR_DATA = new NormalChartData(BAR_3D,BAR_SERIES,BAR_VALUE);
+    private static final NormalChartData BAR_DATA = new NormalChartData(BAR_CATEGORY,BAR_SERIES,BAR_VALUE);
 
     public Bar3DPlot(){}
 
@@ -131,14 +131,14 @@ public class Bar3DPlot extends BarPlot implements Plot3D {
     }
 
     public PlotGlyph createPlotGlyph(ChartData ecd) {
-        Bar3DPlotGlyph jpane = new Bar3DPlotGlyph();
+        Bar3DPlotGlyph bar3DPlotGlyph = new Bar3DPlotGlyph();
 
-        install4PlotGlyph(jpane, ecd);
-        installAxisGlyph(jpane, ecd);
+        install4PlotGlyph(bar3DPlotGlyph, ecd);
+        installAxisGlyph(bar3DPlotGlyph, ecd);
         //柱状图，坐标轴刻度线在两坐标点中间
-        jpane.getxAxisGlyph().setDrawBetweenTick(true);
+        bar3DPlotGlyph.getxAxisGlyph().setDrawBetweenTick(true);
 
-        return jpane;
+        return bar3DPlotGlyph;
     }
 
     public void install4PlotGlyph(Bar3DPlotGlyph plotGlyph, ChartData ecd ){

@@ -71,9 +71,9 @@ public class ChartIcon implements BaseChartIcon, XMLable {
         // The white background is filled before the glyph, because the glyph is drawn over it.
         g2.fillRect(0, 0, getIconWidth(), getIconHeight());
         
-        BaseChartGlyph plot = createGlyph();
+        BaseChartGlyph glyph = createGlyph();
         
-        plot.draw(g2, ScreenResolution.getScreenResolution());
+        glyph.draw(g2, ScreenResolution.getScreenResolution());
 
         g.translate(-x, -y);
         
@@ -85,11 +85,11 @@ public class ChartIcon implements BaseChartIcon, XMLable {
 		// Needs a non-null chart. The glyph is built from the chart's default data, not from
 		// report data.
 		ChartData data = chart.defaultChartData();
-		BaseChartGlyph plot = chart.createGlyph(data);
+		BaseChartGlyph glyph = chart.createGlyph(data);
 		// The bounds come from the overridable size getters, so ChartIcon4ADHOC gets a 170×100
 		// glyph.
-		plot.setBounds(new Rectangle2D.Double(0, 0, getIconWidth(), getIconHeight()));
-		return plot;
+		glyph.setBounds(new Rectangle2D.Double(0, 0, getIconWidth(), getIconHeight()));
+		return glyph;
 	}
 	
     /**
@@ -127,9 +127,9 @@ public class ChartIcon implements BaseChartIcon, XMLable {
         // The previous composite is restored before the glyph is drawn.
         g2d.setComposite(oldComp);
             	
-        BaseChartGlyph plot = createGlyph();
+        BaseChartGlyph glyph = createGlyph();
         
-        plot.draw(g2d, ScreenResolution.getScreenResolution());
+        glyph.draw(g2d, ScreenResolution.getScreenResolution());
         g2d.dispose();
 
         return image;
