@@ -67,7 +67,7 @@ public class GisMapChartData extends TopChartData implements ChartData {
 	}
 
 	@Override
-	public void dealPresent(Present present, Present pivotPresent, Calculator cal) {
+	public void dealPresent(Present categoryPresent, Present seriesPresent, Calculator cal) {
 	}
 
 	@Override
@@ -75,8 +75,8 @@ public class GisMapChartData extends TopChartData implements ChartData {
 	}
 
 	@Override
-	public void dealDiscard(int columnFlag, int rowFlag, boolean isKeepTop,
-			boolean isKeepOther, boolean isKeepMaxMin, boolean isSeries) {
+	public void dealDiscard(int topCate, int topSeries, boolean isDiscardOtherCate,
+			boolean isDiscardOtherSeries, boolean isDiscardNullCate, boolean isDiscardNullSeries) {
 	}
 
 	/**

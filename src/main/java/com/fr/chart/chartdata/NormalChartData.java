@@ -82,8 +82,8 @@ public class NormalChartData extends TopChartData implements ChartData {
         return "";
     }
 
-    public Number getValueAt(int si, int category) {
-        return this.getDataValue(si, category);
+    public Number getValueAt(int seriesIndex, int categoryIndex) {
+        return this.getDataValue(seriesIndex, categoryIndex);
     }
 
     /**
@@ -157,10 +157,10 @@ public class NormalChartData extends TopChartData implements ChartData {
     /**
      * 设置2维的数值数组。
      *
-     * @param tmpSeriesValue2D 2维的数值数组。
+     * @param series_value_2D 2维的数值数组。
      */
-    public void setSeries_value_2D(Object[][] tmpSeriesValue2D) {
-        this.series_value_2D = tmpSeriesValue2D;
+    public void setSeries_value_2D(Object[][] series_value_2D) {
+        this.series_value_2D = series_value_2D;
     }
 
     /**
@@ -270,8 +270,8 @@ public class NormalChartData extends TopChartData implements ChartData {
             // Replaces each inner list with an array at the same index. Removing and then adding
             // keeps the order.
             for (int i = 0; i < series_value_2D_list.size(); i++) {
-                Object[] Os = ((List) series_value_2D_list.remove(i)).toArray();
-                series_value_2D_list.add(i, Os);
+                Object[] row = ((List) series_value_2D_list.remove(i)).toArray();
+                series_value_2D_list.add(i, row);
             }
 
             this.category_array = category_array_list.toArray();
@@ -313,35 +313,35 @@ public class NormalChartData extends TopChartData implements ChartData {
     /**
      * 处理系列名与类别名
      *
-     * @param cate 类
-     * @param se   系列名
-     * @param cil  数据计算器
+     * @param categoryPresent 类
+     * @param seriesPresent   系列名
+     * @param calculator      数据计算器
      */
-    public void dealPresent(Present cate, Present se, Calculator cil) {
-        if (cate != null) {
+    public void dealPresent(Present categoryPresent, Present seriesPresent, Calculator calculator) {
+        if (categoryPresent != null) {
             // Category labels are rebuilt into the present list and the raw labels are kept. The
             // second and third level labels are instead overwritten in place, so running this
             // twice formats them twice.
             clearCate();
             for (int i = 0; i < this.getCategoryLabelCount(); i++) {
-                this.addCategoryPresent(Utils.objectToString(cate.present(this.getCategoryOriginalLabel(i), cil)));
+                this.addCategoryPresent(Utils.objectToString(categoryPresent.present(this.getCategoryOriginalLabel(i), calculator)));
             }
 
             if (this.secondCates != null) {
             	for (int i = 0; i < this.secondCates.length; i++) {
-            		this.secondCates[i] = Utils.objectToString(cate.present(this.secondCates[i], cil));
+            		this.secondCates[i] = Utils.objectToString(categoryPresent.present(this.secondCates[i], calculator));
             	}
             }
             if (this.thirdCates != null) {
             	for (int i = 0; i < this.thirdCates.length; i++) {
-            		this.thirdCates[i] = Utils.objectToString(cate.present(this.thirdCates[i], cil));
+            		this.thirdCates[i] = Utils.objectToString(categoryPresent.present(this.thirdCates[i], calculator));
             	}
             }
         }
-        if (se != null) {
+        if (seriesPresent != null) {
             clearSeries();
             for (int i = 0; i < this.getSeriesCount(); i++) {
-                this.addSeriesPresent(Utils.objectToString(se.present(this.getSeriesOriginalLabel(i), cil)));
+                this.addSeriesPresent(Utils.objectToString(seriesPresent.present(this.getSeriesOriginalLabel(i), calculator)));
             }
         }
     }
@@ -351,13 +351,13 @@ public class NormalChartData extends TopChartData implements ChartData {
      */
     public void dealHugeData(){
     	//先判断类别是否已经很大
-		if (category_array.length < 1000) {
+		if (category_array.length < HUGE_DATA) {
 			// Fewer than 1000 categories are left untouched. From 1000 on, every span consecutive
 			// categories collapse into one point.
 			return;
 		}
 		//当前最多允许的是1000
-		int span = (int) Math.ceil(category_array.length / 1000.0);
+		int span = (int) Math.ceil(category_array.length / (double) HUGE_DATA);
 		// span is ceil(n / 1000), so at most 1000 categories remain. With 2500 categories span is
 		// 3: groups end at indexes 2, 5, ..., 2498, plus a final group holding only index 2499,
 		// giving 834 points.
@@ -407,8 +407,8 @@ public class NormalChartData extends TopChartData implements ChartData {
 		}
 		//将数据列表转化为二维数组
 		for (int i = 0; i < serVal.size(); i++) {
-			Object[] Os = ((List) serVal.remove(i)).toArray();
-			serVal.add(i, Os);
+			Object[] row = ((List) serVal.remove(i)).toArray();
+			serVal.add(i, row);
 		}
 		//最终赋值
 		category_array = cate.toArray();

@@ -26,18 +26,18 @@ public class StockChartData extends TopChartData implements ChartData {
         initsData(new String[]{""}, new String[]{""}, new String[]{""}, new String[]{""}, new String[]{""}, new String[]{""});
     }
 
-    public StockChartData(Object[] cate, Object[] o, Object[] h, Object[] l, Object[] c, Object[] volumn) {
-        initsData(cate, o, h, l, c, volumn);
+    public StockChartData(Object[] cate, Object[] open, Object[] high, Object[] low, Object[] close, Object[] volumn) {
+        initsData(cate, open, high, low, close, volumn);
     }
 
-    public void initsData(Object[] cate, Object[] o, Object[] h, Object[] l, Object[] c, Object[] volumn) {
+    public void initsData(Object[] cate, Object[] open, Object[] high, Object[] low, Object[] close, Object[] volumn) {
         // The arrays are kept by reference, not copied, so later changes by the caller show
         // through.
         this.cate = cate;
-        this.openValue = o;
-        this.highValue= h;
-        this.lowValue = l;
-        this.closeValue = c;
+        this.openValue = open;
+        this.highValue= high;
+        this.lowValue = low;
+        this.closeValue = close;
         this.volumnValue = volumn;
     }
 
@@ -99,13 +99,13 @@ public class StockChartData extends TopChartData implements ChartData {
         return volumnValue == null ? 0 : volumnValue.length;
     }
 
-    public void dealDiscard(int number, int discardType, boolean enable, boolean bubble, boolean candleStick,
-                            boolean Binomial){
+    public void dealDiscard(int topCate, int topSeries, boolean isDiscardOtherCate, boolean isDiscardOtherSeries,
+                            boolean isDiscardNullCate, boolean isDiscardNullSeries){
         //这里是STOCK_CHART，直接返回就行
     }
 
-    public void dealPresent(Present pc, Present pVal, Calculator calculator){
-        if (pc == null){
+    public void dealPresent(Present categoryPresent, Present seriesPresent, Calculator calculator){
+        if (categoryPresent == null){
             return;
         }
 
@@ -113,7 +113,7 @@ public class StockChartData extends TopChartData implements ChartData {
         // the presented labels from cate.
         clearCate();
         for (int i = 0; i < getCategoryLabelCount(); i ++){
-            addCategoryPresent(Utils.objectToString(pc.present(getCategoryOriginalLabel(i), calculator)));
+            addCategoryPresent(Utils.objectToString(categoryPresent.present(getCategoryOriginalLabel(i), calculator)));
         }
     }
 

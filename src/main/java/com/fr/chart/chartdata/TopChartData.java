@@ -271,13 +271,13 @@ public abstract class TopChartData implements ChartData {
     /**
      *      得到obj中第index个的Number值
      */
-    protected Number getDataValue(int index, int column, Object[][] o) {
+    protected Number getDataValue(int index, int column, Object[][] values2D) {
         // An index outside the rows, or a column outside the row, yields null rather than an
         // exception.
-        if (o == null || o.length <= index || index < 0) {
+        if (values2D == null || values2D.length <= index || index < 0) {
             return null;
         }
-        Object[] value = o[index];
+        Object[] value = values2D[index];
         if (value.length <= column) {
             return null;
         }
@@ -309,11 +309,11 @@ public abstract class TopChartData implements ChartData {
     protected Number dealDataObject2Number(Object obj){
     	// Infinite values are treated as missing. NaN is not infinite, so it is returned as is.
     	if (obj instanceof Number) {
-            Number numbr = (Number) obj;
-            if (new Double(numbr.doubleValue()).isInfinite()) {
+            Number number = (Number) obj;
+            if (new Double(number.doubleValue()).isInfinite()) {
                 return null;
             }
-            return numbr;
+            return number;
         }
         if (obj == null) {
             return null;
