@@ -133,11 +133,11 @@ public class GisMapReportDefinition extends ReportDataDefinition {
 	 * 构造图表数据
 	 */
 	@Override
-	public ChartData createChartData(Calculator column) {
+	public ChartData createChartData(Calculator calculator) {
 		GisMapChartData data = getGisMapDataObject();
 		HashMap names = new HashMap();
 		HashMap values = new HashMap();
-		dealDefinition4Gis(names, values, this, column);
+		dealDefinition4Gis(names, values, this, calculator);
 		
 		data.addGisMapData(names, values, this.isAddress(), this.isLngFirst());
 		
@@ -153,20 +153,20 @@ public class GisMapReportDefinition extends ReportDataDefinition {
 	 * series "a" = [1, 2] give X → {a:1}, Y → {a:2}.
 	 */
 	private void dealDefinition4Gis(HashMap names, HashMap values,
-			GisMapReportDefinition definition, Calculator c) {
+			GisMapReportDefinition definition, Calculator calculator) {
 		//地址或者经纬度还原出来
-		ArrayList addressArray = getAddressWithDefinition(definition, c);
+		ArrayList addressArray = getAddressWithDefinition(definition, calculator);
 		
 		//系列名字和系列值(与地址顺序相同)还原出来
 		int size = definition.getTitleValueSize();
 		ArrayList currentSeriesNameArray = new ArrayList();
 		ArrayList seriesValueArray = new ArrayList();
 		for (int i = 0; i < size; i++) {
-			BaseSeriesDefinition dwhd = definition.getTitleValueWithIndex(i);
-			currentSeriesNameArray.add(dwhd.getSeriesName());
+			BaseSeriesDefinition seriesDefinition = definition.getTitleValueWithIndex(i);
+			currentSeriesNameArray.add(seriesDefinition.getSeriesName());
 			
 			ArrayList value = new ArrayList();
-			dealFArrayInList(value, calculateChartDataDefinition(dwhd.getValue(), c), c);
+			dealFArrayInList(value, calculateChartDataDefinition(seriesDefinition.getValue(), calculator), calculator);
 			seriesValueArray.add(value);
 		}
 		int currentSeriesNameArrayLength = Math.min(currentSeriesNameArray.size(), seriesValueArray.size());
@@ -175,34 +175,33 @@ public class GisMapReportDefinition extends ReportDataDefinition {
 		for(int i = 0;i < addressArray.size(); i++){
 			// Every address gets an area value, even with no series. A repeated address string
 			// replaces the earlier entry.
-			BaseMapAreaValue tvma = (BaseMapAreaValue)StableFactory.getMarkedInstanceObjectFromClass("BaseMapAreaValue", BaseMapAreaValue.class);
+			BaseMapAreaValue areaValue = (BaseMapAreaValue)StableFactory.getMarkedInstanceObjectFromClass("BaseMapAreaValue", BaseMapAreaValue.class);
 			//给所有地址挨个赋值
-			values.put(addressArray.get(i).toString(), tvma);
+			values.put(addressArray.get(i).toString(), areaValue);
 			
 			if(currentSeriesNameArrayLength>0){
 				for(int j = 0; j < currentSeriesNameArrayLength; j++){
 					Object seriesNameObj = currentSeriesNameArray.get(j);
-					Object tmp = seriesValueArray.get(j);
-					ArrayList values2 = (ArrayList)tmp;
+					ArrayList seriesValues = (ArrayList)seriesValueArray.get(j);
 					
 					// A series shorter than the address list contributes nothing to the later
 					// addresses.
-					if(i < values2.size()){
-						Object fValueObj = values2.get(i);
+					if(i < seriesValues.size()){
+						Object fValueObj = seriesValues.get(i);
 						
 						// Series with a null or empty name are left out of every area.
 						if(seriesNameObj != null && StringUtils.isNotEmpty(seriesNameObj.toString())){
-							BaseMapTitleValue tv = (BaseMapTitleValue)StableFactory.getMarkedInstanceObjectFromClass("BaseMapTitleValue", BaseMapTitleValue.class);
-							tv.setTitle(seriesNameObj.toString());
-							tv.setStringValue(Utils.objectToString(fValueObj));
-							tvma.addTitleValue(tv);
+							BaseMapTitleValue titleValue = (BaseMapTitleValue)StableFactory.getMarkedInstanceObjectFromClass("BaseMapTitleValue", BaseMapTitleValue.class);
+							titleValue.setTitle(seriesNameObj.toString());
+							titleValue.setStringValue(Utils.objectToString(fValueObj));
+							areaValue.addTitleValue(titleValue);
 						}
 					}
 				}
 			}
 		}
 		
-		ArrayList nameArray = getAddressNameWithDefinition(definition, c);
+		ArrayList nameArray = getAddressNameWithDefinition(definition, calculator);
 		// Names are only mapped when the name count equals the address count. Otherwise the names
 		// map stays empty.
 		if(addressArray.size() == nameArray.size()){
@@ -213,18 +212,18 @@ public class GisMapReportDefinition extends ReportDataDefinition {
 		
 	}
 	
-	private ArrayList getAddressWithDefinition(GisMapReportDefinition definition, Calculator c) {
+	private ArrayList getAddressWithDefinition(GisMapReportDefinition definition, Calculator calculator) {
 		ArrayList addresses = new ArrayList();
 		if (definition != null) {
-			dealFArrayInList(addresses, calculateChartDataDefinition(definition.getCategoryName(), c), c);
+			dealFArrayInList(addresses, calculateChartDataDefinition(definition.getCategoryName(), calculator), calculator);
 		}
 		return addresses;
 	}
 	
-	private ArrayList getAddressNameWithDefinition(GisMapReportDefinition definition, Calculator c) {
+	private ArrayList getAddressNameWithDefinition(GisMapReportDefinition definition, Calculator calculator) {
 		ArrayList addressNames = new ArrayList();
 		if (definition != null) {
-			dealFArrayInList(addressNames, calculateChartDataDefinition(definition.getAddressName(), c), c);
+			dealFArrayInList(addressNames, calculateChartDataDefinition(definition.getAddressName(), calculator), calculator);
 		}
 		return addressNames;
 	}

@@ -115,13 +115,13 @@ public abstract class NormalTableDataDefinition extends TableDataDefinition {
         this.categoryLabels = new Object[len0];
         
         for (int i = 0, lc = cate1.length; i < len0; i++) {
-            Object tmp_alabel = cate1[i % lc];
-            this.categoryLabels[i] = tmp_alabel;
+            Object mainLabel = cate1[i % lc];
+            this.categoryLabels[i] = mainLabel;
 
             // Only the first block is indexed, mapping each main label to a position 0..n1-1. A
             // duplicated main label keeps its last position.
             if (i < lc) {
-                categoryIndexes.put(tmp_alabel, new Integer(i));
+                categoryIndexes.put(mainLabel, new Integer(i));
             }
         }
     }
@@ -174,10 +174,10 @@ public abstract class NormalTableDataDefinition extends TableDataDefinition {
      */
     private int check4IndexInObjects(Object obj, Object[] allnames) {
         int ret = 0;
-        int alnlen = allnames.length;
+        int nameCount = allnames.length;
 
         // The first equal entry wins when names repeat.
-        for (int i = 0; i < alnlen; i++) {
+        for (int i = 0; i < nameCount; i++) {
             if (ComparatorUtils.equals(obj, allnames[i])) {
                 ret = i;
                 break;
@@ -196,15 +196,13 @@ public abstract class NormalTableDataDefinition extends TableDataDefinition {
      * @return 第index个多重类别的所有类别值
      */
     protected Object[] getMoreLabelWithIndex(DataModel model, int index, DataProcessor treatObject) throws TableDataException {
-        Object[] aMore_labels;
         // Every extra category up to index is queried against the model, but only the one at index
         // is returned. An index outside 0..size-1 gives an empty array.
         for (int m = 0, len = getMoreCateSize(); m < len; m++) {
             List list_aMore = new ArrayList();
             this.add2ColumnListWithName(model, list_aMore, Utils.objectToString(this.getMoreCateWithIndex(m)), treatObject);
             if (m == index) {
-                aMore_labels = list_aMore.toArray(new Object[list_aMore.size()]);
-                return aMore_labels;
+                return list_aMore.toArray(new Object[list_aMore.size()]);
             }
         }
 
@@ -238,12 +236,12 @@ public abstract class NormalTableDataDefinition extends TableDataDefinition {
         jo.put("categoryName", this.categoryName);
         // The extra category names are written only when there is at least one.
         if (this.moreCateLabels != null && !this.moreCateLabels.isEmpty()) {
-            JSONArray jsonaa = new JSONArray();
+            JSONArray moreCateArray = new JSONArray();
             for (int i = 0, size = this.moreCateLabels.size(); i < size; i++) {
-                jsonaa.put(Utils.objectToString(this.moreCateLabels.get(i)));
+                moreCateArray.put(Utils.objectToString(this.moreCateLabels.get(i)));
             }
 
-            jo.put("moreCateLabels", jsonaa);
+            jo.put("moreCateLabels", moreCateArray);
         }
 
         return jo;

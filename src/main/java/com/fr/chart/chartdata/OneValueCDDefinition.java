@@ -62,7 +62,7 @@ public class OneValueCDDefinition extends NormalTableDataDefinition {
      */
     public ChartData createChartData(DataModel model, DataProcessor treatObject) {
         // Stays null when reading the model throws. The error is logged and null is returned.
-        NormalChartData owd = null;
+        NormalChartData chartData = null;
 
         List ov_list = new ArrayList();
         try {
@@ -91,11 +91,11 @@ public class OneValueCDDefinition extends NormalTableDataDefinition {
                 seriesArray[0] = this.getValueColumnName();
             }
             
-            owd = getNormalChartData(seriesArray, value_Array_2D);
+            chartData = getNormalChartData(seriesArray, value_Array_2D);
         } catch (TableDataException e) {
             FRContext.getLogger().error(e.getMessage(), e);
         }
-        return owd;
+        return chartData;
     }
 
 	/**
@@ -104,12 +104,12 @@ public class OneValueCDDefinition extends NormalTableDataDefinition {
 	 */
 	protected NormalChartData getNormalChartData(Object[] seriesArray,
 			Object[][] value_Array_2D) {
-		NormalChartData owd = new NormalChartData(categoryLabels, seriesArray, value_Array_2D);
+		NormalChartData chartData = new NormalChartData(categoryLabels, seriesArray, value_Array_2D);
 		// 处理多重分类
-        owd.setSecondCates(secondLabels);
-        owd.setThirdCates(thirdLabels);
+        chartData.setSecondCates(secondLabels);
+        chartData.setThirdCates(thirdLabels);
         
-		return owd;
+		return chartData;
 	}
 
     /**
@@ -149,19 +149,19 @@ public class OneValueCDDefinition extends NormalTableDataDefinition {
      * @param series      各键值数组
      * @param sign_S       系列列号
      * @param allSeriesMap 原来的hashMap
-     * @param Objs         一个Object键值数组
+     * @param nullSeriesKey 一个Object键值数组
      */
     private void addValuesInValueList(DataModel model, Object[] series,
                                       int sign_S, Map allSeriesMap,
-                                      Object Objs) throws TableDataException {
+                                      Object nullSeriesKey) throws TableDataException {
         int sign_V = DataCoreUtils.getColumnIndexByName(model, this.getValueColumnName());
         int row_cnt = model.getRowCount();
         for (int m = 0; m < row_cnt; m++) {
             Object sObject = model.getValueAt(m, sign_S); // 只是系列
-            // Rows with a null series value go under the sentinel Objs. whenNormal uses the same
-            // key for a null series label, so the two meet.
+            // Rows with a null series value go under the sentinel nullSeriesKey. whenNormal uses the
+            // same key for a null series label, so the two meet.
             if (sObject == null) {
-                sObject = Objs;
+                sObject = nullSeriesKey;
             }
             // Builds series -> category index -> list of raw values. Each row lands in exactly one
             // category slot.
@@ -194,23 +194,22 @@ public class OneValueCDDefinition extends NormalTableDataDefinition {
                             int sign_S) throws TableDataException {
         Map allSeriesMap = new HashMap();   // 这个是为了得到在<sign_N,  sign_S> 中所有的一个值列（并不是值列表）
         // A fresh Object equals only itself, so it cannot collide with a real series value.
-        Object Objs = new Object();
-        this.addValuesInValueList(model, seriesArray, sign_S, allSeriesMap, Objs);
+        Object nullSeriesKey = new Object();
+        this.addValuesInValueList(model, seriesArray, sign_S, allSeriesMap, nullSeriesKey);
 
-        Object er = null;
         for (int i = 0, series_len = seriesArray.length; i < series_len; i++) {
             List avalue_list = new ArrayList();
             Map a_series_map = (Map) allSeriesMap
-                    .get(seriesArray[i] == null ? Objs : seriesArray[i]);
+                    .get(seriesArray[i] == null ? nullSeriesKey : seriesArray[i]);
 
             // A series with no matching rows adds an empty row, not a row of nulls. getDataObject
             // then returns null for each of its categories.
             if (a_series_map != null) {
                 for (int j = 0, len = this.categoryLabels.length; j < len; j++) {
-                    List tmp_list = (List) a_series_map.get(new Integer(j));
-                    if (tmp_list != null) {
-                        for (int k = 0, v_len = tmp_list.size(); k < v_len; k++) {
-                            this.dataFunction.addData(tmp_list.get(k));
+                    List valueList = (List) a_series_map.get(new Integer(j));
+                    if (valueList != null) {
+                        for (int k = 0, v_len = valueList.size(); k < v_len; k++) {
+                            this.dataFunction.addData(valueList.get(k));
                         }
                     }
                     // Every category gets a result, including those with no values, for which the
@@ -370,13 +369,13 @@ public class OneValueCDDefinition extends NormalTableDataDefinition {
         }
         else if (reader.isChildNode()) {
             // 以子节点形式保存的系列列名
-            String tmp = null;
+            String series_name = null;
             String tag_string = reader.getTagName();
             // The series column name may also arrive as a SeriesColumn child, whose attribute of
             // the same name holds it.
             if ("SeriesColumn".equals(tag_string)) {
-                if ((tmp = reader.getAttrAsString(tag_string, null)) != null) {
-                    this.seriesColumnName = tmp;
+                if ((series_name = reader.getAttrAsString(tag_string, null)) != null) {
+                    this.seriesColumnName = series_name;
                 }
             }
         }
@@ -391,11 +390,11 @@ public class OneValueCDDefinition extends NormalTableDataDefinition {
     public Object clone() throws CloneNotSupportedException {
         // The clone needs its own DataFunction because aggregation keeps running state in it
         // between addData and reset.
-        OneValueCDDefinition sThis = (OneValueCDDefinition) super.clone();
+        OneValueCDDefinition cloned = (OneValueCDDefinition) super.clone();
         // function基类没克隆，这个子类扩展其克隆
-        sThis.setDataFunction(this.getDataFunction() == null ? null : (DataFunction) this.getDataFunction().clone());
+        cloned.setDataFunction(this.getDataFunction() == null ? null : (DataFunction) this.getDataFunction().clone());
 
-        return sThis;
+        return cloned;
     }
 
     /**
