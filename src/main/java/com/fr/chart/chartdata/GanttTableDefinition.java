@@ -263,7 +263,6 @@ public class GanttTableDefinition extends TableDataDefinition {
     public Object clone() throws CloneNotSupportedException {
         // All own fields are Strings, which are immutable, so the shallow copy from super.clone
         // needs no extra copying.
-        GanttTableDefinition definition = (GanttTableDefinition) super.clone();
-        return definition;
+        return super.clone();
     }
 }

@@ -67,13 +67,13 @@ public class ScatterTableDefinition extends TableDataDefinition {
         List<String[]> y = new ArrayList<String[]>();
         try {
             // seriesName is either a column name or a literal. When no column has that name (-1),
-            // the name itself becomes the only series, and columnName stays -1 for both calls
+            // the name itself becomes the only series, and seriesNameColumn stays -1 for both calls
             // below.
-            int columnName = DataCoreUtils.getColumnIndexByName(data, this.seriesName);
-            if (columnName != -1) {
+            int seriesNameColumn = DataCoreUtils.getColumnIndexByName(data, this.seriesName);
+            if (seriesNameColumn != -1) {
                 // This adds one series per distinct value of the name column, in the order
                 // getDistinctValues returns them.
-                seriesNames.addAll(Arrays.asList(dealer.getDistinctValues(data, columnName)));
+                seriesNames.addAll(Arrays.asList(dealer.getDistinctValues(data, seriesNameColumn)));
             } else {
                 seriesNames.add(this.seriesName);
             }
@@ -81,10 +81,10 @@ public class ScatterTableDefinition extends TableDataDefinition {
             int columnX = DataCoreUtils.getColumnIndexByName(data, this.scatterX);
             // x and y get the same series list and name column, so row i of x and row i of y
             // belong to the same series.
-            this.addValueInColumnWithName(seriesNames, data, x, columnName, columnX);//添加数据
+            this.addValueInColumnWithName(seriesNames, data, x, seriesNameColumn, columnX);//添加数据
 
             int columnY = DataCoreUtils.getColumnIndexByName(data, this.scatterY);
-            this.addValueInColumnWithName(seriesNames, data, y, columnName, columnY);
+            this.addValueInColumnWithName(seriesNames, data, y, seriesNameColumn, columnY);
 
             return new ScatterChartData(seriesNames.toArray(), BaseUtils.list2Array2D(x), BaseUtils.list2Array2D(y));
         } catch (TableDataException e) {
@@ -166,8 +166,7 @@ public class ScatterTableDefinition extends TableDataDefinition {
      */
     public Object clone() throws CloneNotSupportedException {
         // All fields added here are immutable Strings, so the shallow super.clone is enough.
-        ScatterTableDefinition tdd = (ScatterTableDefinition) super.clone();
-        return tdd;
+        return super.clone();
     }
 
 }

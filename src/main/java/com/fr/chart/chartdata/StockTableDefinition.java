@@ -197,11 +197,11 @@ public class StockTableDefinition extends TableDataDefinition {
     public void readXML(XMLableReader reader) {
         super.readXML(reader);
         if (reader.isChildNode()) {
-        	String tableName = reader.getTagName();
+        	String tagName = reader.getTagName();
         	 // All settings live as attributes of one child tag, whose name must match writeXML.
         	 // Missing label attributes fall back to StockLabel defaults, and missing column names
         	 // become null.
-        	 if ("StockTable201109".equals(tableName)) {
+        	 if ("StockTable201109".equals(tagName)) {
 	        		 stockLabel = new StockLabel(
 	                         reader.getAttrAsString("volumeLabel", StockLabel.VOLUMEN),
 	                         reader.getAttrAsString("openLabel", StockLabel.OPEN),

@@ -100,14 +100,14 @@ public abstract class TableDataDefinition extends TopDefinition implements BaseT
 
                     for (int columnIndex = 0; columnIndex < dataModel.getColumnCount(); columnIndex++) {
                         String columnName = dataModel.getColumnName(columnIndex);
-                        JSONArray colomunJson = new JSONArray();
+                        JSONArray columnJson = new JSONArray();
 
                         for (int rowIndex = 0, rowSize = dataModel.getRowCount(); rowIndex < rowSize; rowIndex++) {
                             Object value = dataModel.getValueAt(rowIndex, columnIndex);
-                            colomunJson.put(Utils.objectToString(value));
+                            columnJson.put(Utils.objectToString(value));
                         }
 
-                        tableDataJson.put(columnName, colomunJson);
+                        tableDataJson.put(columnName, columnJson);
                     }
 
                     dataConfig.put("tableData", tableDataJson);

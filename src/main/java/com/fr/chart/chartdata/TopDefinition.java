@@ -285,16 +285,16 @@ public abstract class TopDefinition implements TopDefinitionProvider {
     public Object clone() throws CloneNotSupportedException {
         // super.clone copies the fields shallowly. The presents are cloned separately so that the
         // copy does not share them with this instance.
-        TopDefinition cls = (TopDefinition)super.clone();
+        TopDefinition cloned = (TopDefinition)super.clone();
 
         if(this.getCategoryPresent() != null){
-            cls.setCategoryPresent((Present)this.categoryPresent.clone());
+            cloned.setCategoryPresent((Present)this.categoryPresent.clone());
         }
         if(this.getSeriesPresent() != null){
-            cls.setSeriesPresent((Present)this.seriesPresent.clone());
+            cloned.setSeriesPresent((Present)this.seriesPresent.clone());
         }
 
-        return cls;
+        return cloned;
     }
 
     /**
