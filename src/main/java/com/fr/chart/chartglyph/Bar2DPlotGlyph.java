@@ -35,12 +35,12 @@ public class Bar2DPlotGlyph extends BarPlotGlyph {
     /**
      * 布局普通multibar图
      */
-    public void layoutDataSeriesGlyph(int plotStyle){
+    public void layoutDataSeriesGlyph(int resolution){
         // Each series gets its own axis holder, with the series count and its index in that
         // holder.
-        int axis = getSeriesSize();
-        for(int i=0; i < axis; i++){
-            dealShape4Bar(getSeries(i), this, new BarDataWithAxisGlyph(getxAxisGlyph(), getSeriesAxisGlyph(i), getSeriesSize(),i),plotStyle);
+        int seriesCount = getSeriesSize();
+        for(int i=0; i < seriesCount; i++){
+            dealShape4Bar(getSeries(i), this, new BarDataWithAxisGlyph(getxAxisGlyph(), getSeriesAxisGlyph(i), getSeriesSize(),i),resolution);
         }
         
         // Label bounds are settled only after every series has its shapes, so labels from all
@@ -69,7 +69,7 @@ public class Bar2DPlotGlyph extends BarPlotGlyph {
      * Counts the non-null points first because that count sizes the trend-line arrays. Null points
      * get no shape.
      */
-    public void dealShape4Bar(DataSeries series, CategoryPlotGlyph plotGlyph, BarDataWithAxisGlyph dataWithAxisGlyph,int plotStyle){
+    public void dealShape4Bar(DataSeries series, CategoryPlotGlyph plotGlyph, BarDataWithAxisGlyph dataWithAxisGlyph,int resolution){
         int count = 0;
         int size = series.getDataPointCount();
         for (int i = 0; i < size; i++){
@@ -78,7 +78,7 @@ public class Bar2DPlotGlyph extends BarPlotGlyph {
                 count++;
             }
         }
-        dealShape4DataSeries(series, plotGlyph, dataWithAxisGlyph,count,plotStyle);
+        dealShape4DataSeries(series, plotGlyph, dataWithAxisGlyph,count,resolution);
     }
     
     /**
@@ -150,7 +150,7 @@ public class Bar2DPlotGlyph extends BarPlotGlyph {
 		return new Rectangle2D.Double(minX, minY, w, h);
 	}
 
-    private void dealShape4DataSeries(DataSeries series, CategoryPlotGlyph plotGlyph, BarDataWithAxisGlyph dataWithAxisGlyph,int count,int plotStyle){
+    private void dealShape4DataSeries(DataSeries series, CategoryPlotGlyph plotGlyph, BarDataWithAxisGlyph dataWithAxisGlyph,int count,int resolution){
         double[] doubleX = new double[count];
         double[] doubleY = new double[count];
         int insertIndex = 0;
@@ -178,11 +178,11 @@ public class Bar2DPlotGlyph extends BarPlotGlyph {
     		}else{
     			glyph.dealCondition(getConditionCollection(), dataPoint, createColors4Series());
     		}
-            double yPlus = getDataPointPercentValue(series.getSeriesIndex(), j);
-            calculateFittingData(yPlus, doubleX, doubleY, insertIndex, shape);
+            double value = getDataPointPercentValue(series.getSeriesIndex(), j);
+            calculateFittingData(value, doubleX, doubleY, insertIndex, shape);
             insertIndex++;
             addChartStyle4DataPoint(this.plotStyle, dataPoint, glyph, shape);
-            dealDataPointLabel(dataPoint,plotStyle);
+            dealDataPointLabel(dataPoint,resolution);
         }
         // Only unstacked vertical columns get a trend line, fitted to the bars inside the plot.
         if (!isStacked() && !isHorizontal){
@@ -212,14 +212,14 @@ public class Bar2DPlotGlyph extends BarPlotGlyph {
     /**
      * 针对dataPoint设置chart样式
      */
-    private void addChartStyle4DataPoint(int plot,DataPoint dataPoint, ShapeGlyph shapeGlyph, Rectangle2D shape) {
-        // Only solid colour fills get a chart style. Plot values other than 1, 2, 4 and 5 give no
+    private void addChartStyle4DataPoint(int plotStyle,DataPoint dataPoint, ShapeGlyph shapeGlyph, Rectangle2D shape) {
+        // Only solid colour fills get a chart style. Plot styles other than 1, 2, 4 and 5 give no
         // style.
         if(shapeGlyph.getBackground() instanceof ColorBackground){
             Color color = ((ColorBackground)shapeGlyph.getBackground()).getColor();
             ChartStyle barStyle = null;
             boolean hasReversed = this.getyAxisGlyph().hasAxisReversed();
-            if(plot == 1){
+            if(plotStyle == 1){
                 if(isStacked()){
             		barStyle = new StackedBar3DStyle(color, shape, isHorizontal, true, hasReversed);
             	}else {
@@ -229,7 +229,7 @@ public class Bar2DPlotGlyph extends BarPlotGlyph {
                     	barStyle = new BarVertical3DStyle(color, shape, true, hasReversed);
                     }
 				}
-            }else if(plot == 2){
+            }else if(plotStyle == 2){
             	if(isStacked()){
             		barStyle = new StackedBarHighLightStyle(color, shape, isHorizontal, true, hasReversed);
             		// In a stack, the last series is marked as the top and series 0 as drawn
@@ -246,7 +246,7 @@ public class Bar2DPlotGlyph extends BarPlotGlyph {
                 		barStyle = new BarHighLightStyle(color, shape, true,hasReversed);
                     }
             	}
-            }else if(plot == 4){
+            }else if(plotStyle == 4){
             	if(isStacked()){
             		barStyle = new StackedBarTopDownShadeStyle(color,shape,isHorizontal,false,hasReversed);
                 	// Only the last series carries the stack's total rectangle. Series are laid
@@ -258,7 +258,7 @@ public class Bar2DPlotGlyph extends BarPlotGlyph {
             		barStyle = new BarTopDownShadeStyle(color,shape,isHorizontal,true,hasReversed);
             	}
             	
-            }else if(plot == 5){
+            }else if(plotStyle == 5){
             	if(isStacked()){
             		barStyle = new StackedBarTransparentChartStyle(color,shape,isHorizontal,true,hasReversed);
                 	if(dataPoint.getSeriesIndex() == this.getSeriesSize()-1){
@@ -331,9 +331,7 @@ public class Bar2DPlotGlyph extends BarPlotGlyph {
  
     public JSONObject toJSONObject(Repository repo)
             throws JSONException {
-        JSONObject jo = super.toJSONObject(repo);
-        
-        return jo;
+        return super.toJSONObject(repo);
     }
     
 

@@ -38,7 +38,7 @@ public class Bar3DPlotGlyph extends BarPlotGlyph implements Plot3DGlyph {
     /**
      * Fixed depth used whenever the plot needs a default depth.
      */
-    private final static double ZP = 100;
+    private final static double DEFAULT_DEEP = 100;
     private final static double LABEL_BAR_GAP = 8.0;
 
 
@@ -117,20 +117,20 @@ public class Bar3DPlotGlyph extends BarPlotGlyph implements Plot3DGlyph {
     /**
      * 布局坐标轴
      *
-     * @param plotStyle 分辨率
+     * @param resolution 分辨率
      */
-    public void layoutAxisGlyph(int plotStyle) {
-        layoutDoubleAxisGlyph(getxAxisGlyph(), getyAxisGlyph(), getSecondAxisGlyph(),true, plotStyle);
+    public void layoutAxisGlyph(int resolution) {
+        layoutDoubleAxisGlyph(getxAxisGlyph(), getyAxisGlyph(), getSecondAxisGlyph(),true, resolution);
     }
 
     /**
-     * @param plotStyle 分辨率
+     * @param resolution 分辨率
      */
-    public void layoutDataSeriesGlyph(int plotStyle) {
-        int axis = getSeriesSize();
-        for (int i = 0; i < axis; i++) {
+    public void layoutDataSeriesGlyph(int resolution) {
+        int seriesCount = getSeriesSize();
+        for (int i = 0; i < seriesCount; i++) {
             DataSeries dataSeries = getSeries(i);
-            dealShape4Bar(dataSeries, this, new BarDataWithAxisGlyph(getxAxisGlyph(), getSeriesAxisGlyph(i), getSeriesSize(), i),plotStyle);
+            dealShape4Bar(dataSeries, this, new BarDataWithAxisGlyph(getxAxisGlyph(), getSeriesAxisGlyph(i), getSeriesSize(), i),resolution);
         }
         dealLabelBoundsInOrder();
     }
@@ -139,7 +139,7 @@ public class Bar3DPlotGlyph extends BarPlotGlyph implements Plot3DGlyph {
     /**
      * 处理bar图的形状
      */
-    public void dealShape4Bar(DataSeries series, CategoryPlotGlyph plotGlyph, BarDataWithAxisGlyph dataWithAxisGlyph,int plotStyle) {
+    public void dealShape4Bar(DataSeries series, CategoryPlotGlyph plotGlyph, BarDataWithAxisGlyph dataWithAxisGlyph,int resolution) {
         int size = series.getDataPointCount();
         for (int i = 0; i < size; i++) {
             DataPoint dataPoint = series.getDataPoint(i);
@@ -168,15 +168,15 @@ public class Bar3DPlotGlyph extends BarPlotGlyph implements Plot3DGlyph {
                 deepCurrent = deepCurrent / dataWithAxisGlyph.barNumber;
                 deepBeginPoint = -deepCurrent * dataWithAxisGlyph.barIndex;
             }
-            // Landscape or stacked plots ignore the split and use depth ZP starting at 0.
+            // Landscape or stacked plots ignore the split and use depth DEFAULT_DEEP starting at 0.
             if (plotGlyph.isNeedDefaultDeep()) {
                 deepBeginPoint = 0;
-                deepCurrent = ZP;
+                deepCurrent = DEFAULT_DEEP;
             }
 
             shapeGlyph.setCubic(shape.getX(), shape.getY(), deepBeginPoint,
                     shape.getWidth(), shape.getHeight(), deepCurrent);
-            dealDataPointLabel(dataPoint,plotStyle);
+            dealDataPointLabel(dataPoint,resolution);
         }
 
     }
@@ -184,28 +184,28 @@ public class Bar3DPlotGlyph extends BarPlotGlyph implements Plot3DGlyph {
     /**
      * 画出图形
      */
-    public void draw(Graphics g2d,int plotStyle) {
-    	Graphics2D g2 = (Graphics2D)g2d;
+    public void draw(Graphics g,int resolution) {
+    	Graphics2D g2 = (Graphics2D)g;
     	
     	// The y and second axes are drawn before the translate. The x axis and the bars are drawn
     	// in plot-local coordinates, and the translate at the end must undo this one.
-    	draw3DInfo(g2d,plotStyle);
-    	drawAxisGlyph4ThreeD(this.getyAxisGlyph(), g2d,plotStyle);
-    	drawAxisGlyph4ThreeD(this.getSecondAxisGlyph(), g2d,plotStyle);
+    	draw3DInfo(g,resolution);
+    	drawAxisGlyph4ThreeD(this.getyAxisGlyph(), g,resolution);
+    	drawAxisGlyph4ThreeD(this.getSecondAxisGlyph(), g,resolution);
     	g2.translate(this.getBounds().getX(), this.getBounds().getY());
-    	drawAxisGlyph4ThreeD(this.getxAxisGlyph(), g2d, plotStyle);
+    	drawAxisGlyph4ThreeD(this.getxAxisGlyph(), g, resolution);
 
     	if(!this.isStacked()){
-    		this.drawWhenUnStacked(g2, plotStyle);
+    		this.drawWhenUnStacked(g2, resolution);
     	}else{
-    		this.drawWhenStacked(g2, plotStyle);
+    		this.drawWhenStacked(g2, resolution);
     	}
 
     	g2.translate(-this.getBounds().getX(), -this.getBounds().getY());
 
     }
 
-    private void drawWhenUnStacked(Graphics2D g2, int plotStyle){
+    private void drawWhenUnStacked(Graphics2D g2, int resolution){
     	// Landscape plots paint category by category. Otherwise series paint from last to first,
     	// so lower indexes end up on top.
     	if(this.isHorizontalDrawBar){
@@ -214,7 +214,7 @@ public class Bar3DPlotGlyph extends BarPlotGlyph implements Plot3DGlyph {
         	for(int i = 0; i < cateCount; i ++){
         		for(int j = 0; j < seriesCount; j ++){
         			if(this.getSeries(j) != null && this.getSeries(j).getDataPoint(i) != null){
-        				this.getSeries(j).getDataPoint(i).draw(g2, plotStyle);
+        				this.getSeries(j).getDataPoint(i).draw(g2, resolution);
         			}
         		}
         	}
@@ -223,7 +223,7 @@ public class Bar3DPlotGlyph extends BarPlotGlyph implements Plot3DGlyph {
                 if (this.getSeries(i) == null){
                     continue;
                 }
-                this.getSeries(i).draw(g2, plotStyle);
+                this.getSeries(i).draw(g2, resolution);
             }
     	}
     	// Labels are painted after all bars so no bar covers them.
@@ -231,12 +231,12 @@ public class Bar3DPlotGlyph extends BarPlotGlyph implements Plot3DGlyph {
             if (this.getSeries(i) == null){
                 continue;
             }
-            this.getSeries(i).drawLabel(g2, plotStyle);
+            this.getSeries(i).drawLabel(g2, resolution);
         }
     }
 
 
-    private void drawWhenStacked(Graphics2D g2, int plotStyle){
+    private void drawWhenStacked(Graphics2D g2, int resolution){
     	int cateCount = this.getCategoryCount();
     	int seriesCount = this.getSeriesSize();
     	for(int i = 0; i < cateCount; i ++){
@@ -263,7 +263,7 @@ public class Bar3DPlotGlyph extends BarPlotGlyph implements Plot3DGlyph {
     		}
     		for(int j = 0; j < seriesCount; j ++){
     			if(dataPoints[j] != null){
-    				dataPoints[j].draw(g2, plotStyle);
+    				dataPoints[j].draw(g2, resolution);
     			}
     		}
     	}
@@ -271,7 +271,7 @@ public class Bar3DPlotGlyph extends BarPlotGlyph implements Plot3DGlyph {
             if (this.getSeries(i) == null){
                 continue;
             }
-            this.getSeries(i).drawLabel(g2, plotStyle);
+            this.getSeries(i).drawLabel(g2, resolution);
         }
     }
 

@@ -208,18 +208,18 @@ public abstract class BarPlotGlyph extends CategoryPlotGlyph {
 	    double barStartPercent = barWidthTotalPercent * (1 - seriesOverlapPercent) * seriesIndex + 
 	        	category_axis.getTickIndex4Value(category) + 0.5 * categoryIntervalPercent * barWidthTotalPercent;
 	    // Start and end times are converted to the date axis's unit before being mapped to pixels.
-	    double tmpStartValue = ChartBaseUtils.date2Int(
+	    double startValue = ChartBaseUtils.date2Int(
 	            ChartBaseUtils.long2Date((long) startTime,
 	                    6), ((DateAxisGlyph)value_axis).getMainType());
 
-	    double tmpEndValue = ChartBaseUtils.date2Int(ChartBaseUtils
+	    double endValue = ChartBaseUtils.date2Int(ChartBaseUtils
 	            .long2Date((long) endTime, 6), ((DateAxisGlyph)value_axis)
 	            .getMainType());
 
 
-	    double min_x = value_axis.getPointInBounds(tmpStartValue).getX();
+	    double min_x = value_axis.getPointInBounds(startValue).getX();
 	    double min_y = category_axis.getPointInBounds(barStartPercent).getY();
-	    double wid = value_axis.getPointInBounds(tmpEndValue).getX() - min_x;
+	    double wid = value_axis.getPointInBounds(endValue).getX() - min_x;
 	    double hei = category_axis.getUnitLen() * barWidthTotalPercent;
 
 	    //当甘特图的节点长度大于最大长度时，自动调整节点长度
