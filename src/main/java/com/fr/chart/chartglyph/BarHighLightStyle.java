@@ -59,31 +59,31 @@ public class BarHighLightStyle extends HighLightChart {
         // Bars no more than 6px wide or tall get only a flat fill, with no shadow, highlight or
         // border. Only the paint is restored because the stroke is never changed on this path.
         if (width <= SHADOW_WIDTH || height <= SHADOW_WIDTH) {
-            ((Graphics2D)graphics).setPaint(baseColor);
-            ((Graphics2D)graphics).fill(rect);
-            ((Graphics2D)graphics).setPaint(oldPaint);
+            g2d.setPaint(baseColor);
+            g2d.fill(rect);
+            g2d.setPaint(oldPaint);
             return;
         }
 
         // The shadow rectangle keeps the bar's size but is shifted 3px up and to the left.
-        Rectangle2D.Double d = null;
+        Rectangle2D.Double shadowRect = null;
         if (axisReversed) {
             if (isHorizontal) {
-                d = new Rectangle2D.Double(x - 3, y - 3, width, height);
+                shadowRect = new Rectangle2D.Double(x - 3, y - 3, width, height);
             } else {
-                d = new Rectangle2D.Double(x - 3, y - 3, width, height);
+                shadowRect = new Rectangle2D.Double(x - 3, y - 3, width, height);
             }
         } else {
             if (isHorizontal) {
-                d = new Rectangle2D.Double(x - 3, y - 3, width, height);
+                shadowRect = new Rectangle2D.Double(x - 3, y - 3, width, height);
             } else {
-                d = new Rectangle2D.Double(x - 3, y - 3, width, height);
+                shadowRect = new Rectangle2D.Double(x - 3, y - 3, width, height);
             }
         }
 
         // The shadow is drawn first so the bar fill covers all of it except the offset strip. The
         // highlight and border then go on top, in that order.
-        shadow.paint(graphics, d);
+        shadow.paint(graphics, shadowRect);
         // getPaint fills rect with the base gradient itself, so the gradient it returns is only
         // the highlight overlay.
         g2d.setPaint(getPaint(g2d));
@@ -158,35 +158,35 @@ public class BarHighLightStyle extends HighLightChart {
      * x=10, y=0, w=30, h=90 gives (10,90), (10,0), (30,0).
      */
     protected Shape getHighLightShape(Rectangle2D rect) {
-        GeneralPath p = new GeneralPath();
+        GeneralPath path = new GeneralPath();
         float x = (float)rect.getX();
         float y = (float)rect.getY();
         float width = (float)rect.getWidth();
         float height = (float)rect.getHeight();
         if (axisReversed) {
             if (isHorizontal) {
-                p.moveTo(x, y + height * 2.0f / 3.0f);
-                p.lineTo(x, y);
-                p.lineTo(x + width, y);
+                path.moveTo(x, y + height * 2.0f / 3.0f);
+                path.lineTo(x, y);
+                path.lineTo(x + width, y);
             } else {
-                p.moveTo(x, y);
-                p.lineTo(x, y + height);
-                p.lineTo((x + width * 2.0f / 3.0f), y + height);
+                path.moveTo(x, y);
+                path.lineTo(x, y + height);
+                path.lineTo((x + width * 2.0f / 3.0f), y + height);
             }
         } else {
             if (isHorizontal) {
-                p.moveTo(x, y);
-                p.lineTo(x + width, y);
-                p.lineTo(x + width, y + height * 2.0f / 3.0f);
+                path.moveTo(x, y);
+                path.lineTo(x + width, y);
+                path.lineTo(x + width, y + height * 2.0f / 3.0f);
             } else {
-                p.moveTo(x, y + height);
-                p.lineTo(x, y);
-                p.lineTo((x + width * 2.0f / 3.0f), y);
+                path.moveTo(x, y + height);
+                path.lineTo(x, y);
+                path.lineTo((x + width * 2.0f / 3.0f), y);
             }
         }
 
-        p.closePath();
-        return p;
+        path.closePath();
+        return path;
     }
 
     public Color getPaintStartColor() {

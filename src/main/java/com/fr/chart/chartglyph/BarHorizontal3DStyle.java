@@ -45,13 +45,13 @@ public class BarHorizontal3DStyle extends BarStyle {
 		// For SWF output with avoidOriginDraw set, only a flat fill is drawn. The gradient and the
 		// fold lines are skipped.
 		if (graphics instanceof SWFGraphics2D) {
-			SWFGraphics2D ch = (SWFGraphics2D)graphics;
-			Paint oldPaint4ch = ch.getPaint();		
+			SWFGraphics2D swfGraphics = (SWFGraphics2D)graphics;
+			Paint oldSwfPaint = swfGraphics.getPaint();		
 				
 			if (isAvoidOriginDraw()) {
-				ch.setPaint(color);
-				ch.fill(rect);
-				ch.setPaint(oldPaint4ch);
+				swfGraphics.setPaint(color);
+				swfGraphics.fill(rect);
+				swfGraphics.setPaint(oldSwfPaint);
 				return;
 			}
 		}

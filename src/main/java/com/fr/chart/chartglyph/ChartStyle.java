@@ -54,19 +54,19 @@ public abstract class ChartStyle {
     /**
      * 设置是否避免再绘图
      *
-     * @param av 是否避免
+     * @param avoidOriginDraw 是否避免
      */
-    public void setAvoidOriginDraw(boolean av) {
-        this.avoidOriginDraw = av;
+    public void setAvoidOriginDraw(boolean avoidOriginDraw) {
+        this.avoidOriginDraw = avoidOriginDraw;
     }
 
     /**
      * 设置透明度
      *
-     * @param p the alpha of the color
+     * @param alpha the alpha of the color
      */
-    public void setAlpha(float p) {
-        this.alpha = p;
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
     }
 
     /**
@@ -90,9 +90,9 @@ public abstract class ChartStyle {
     /**
      * 设置边框粗细
      *
-     * @param w 边框粗细
+     * @param borderWidth 边框粗细
      */
-    public void setBorderWidth(float w) {
-        this.borderWidth = w;
+    public void setBorderWidth(float borderWidth) {
+        this.borderWidth = borderWidth;
     }
 }
