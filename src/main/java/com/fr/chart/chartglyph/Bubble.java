@@ -38,13 +38,13 @@ public class Bubble extends SpecialGlyph {
 		this(0, 0, 0);
 	}
 	
-	public Bubble(double x, double y, double z) {
+	public Bubble(double x, double y, double radius) {
 		this.centerX = x;
 		this.centerY = y;
-		this.radius = z;
+		this.radius = radius;
 		
 		// Square enclosing the circle, e.g. (100, 50, 10) gives x 90, y 40, side 20.
-		setBounds(new Rectangle2D.Double(x - z, y - z, z * 2, z * 2));
+		setBounds(new Rectangle2D.Double(x - radius, y - radius, radius * 2, radius * 2));
 	}
 	
 	public void setCenterX(double centerX) {

@@ -89,7 +89,7 @@ public class BubblePlotGlyph extends RectanglePlotGlyph {
 	 * 即后面的labelsShowBounds统一放
 	 * @see RectanglePlotGlyph#layoutDataSeriesGlyph(int)
 	 */
-	public void layoutDataSeriesGlyph(int gap){
+	public void layoutDataSeriesGlyph(int resolution){
 		for (int i = 0; i < this.getSeriesSize(); i++) {
 			DataSeries series = this.getSeries(i);
 			for (int j = 0; j < series.getDataPointCount(); j++) {
@@ -100,7 +100,7 @@ public class BubblePlotGlyph extends RectanglePlotGlyph {
 					continue;
 				}
 				
-				dealWithEveryDataPoint(currentDataPoint,gap);
+				dealWithEveryDataPoint(currentDataPoint,resolution);
 			}
 		}
 		// Labels are placed only after every bubble exists, because the size scale depends on all
@@ -113,9 +113,9 @@ public class BubblePlotGlyph extends RectanglePlotGlyph {
 	 * 绘制当前点
 	 *
 	 * @param currentDataPoint3D 当前数据点
-	 * @param gap 间隔
+	 * @param resolution 分辨率
 	 */
-	private void dealWithEveryDataPoint(DataPoint4Bubble currentDataPoint3D, int gap){
+	private void dealWithEveryDataPoint(DataPoint4Bubble currentDataPoint3D, int resolution){
 		//获取某一点的第三个值
 
 		double sizeValue = currentDataPoint3D.getSizeValue();
@@ -123,8 +123,8 @@ public class BubblePlotGlyph extends RectanglePlotGlyph {
 		//y坐标由y轴计算
 		double startY = getStartY(currentDataPoint3D);
 		// The value returned acts as a diameter; it is halved when the Bubble is built.
-		double r = this.getRadius(sizeValue, getMaxSize());
-		Bubble bubble = new Bubble(startX, startY, r / 2);
+		double diameter = this.getRadius(sizeValue, getMaxSize());
+		Bubble bubble = new Bubble(startX, startY, diameter / 2);
 		//将气泡绑定到数据点
 		currentDataPoint3D.setDrawImpl(bubble);
 
@@ -135,7 +135,7 @@ public class BubblePlotGlyph extends RectanglePlotGlyph {
 			bubble.getColorInfo().setSeriesAttrColor(new AttrColor(Color.GRAY));
 		}
 
-		dealDataPointLabel(currentDataPoint3D,gap);
+		dealDataPointLabel(currentDataPoint3D,resolution);
 	}
 
 	
@@ -235,9 +235,7 @@ public class BubblePlotGlyph extends RectanglePlotGlyph {
 	
 	public Object clone() throws CloneNotSupportedException{
 		// All fields of this class are primitives, so the shallow super clone is enough.
-		BubblePlotGlyph  pg = (BubblePlotGlyph)super.clone();
-		
-		return pg;
+		return super.clone();
 	}
 	
 		
@@ -266,22 +264,22 @@ public class BubblePlotGlyph extends RectanglePlotGlyph {
 	public JSONObject exportSeriesConfig() throws JSONException {
 		// Only values that differ from the plot defaults are written. The rule is looked up by its
 		// field name and written as "compareRule".
-		JSONObject m = super.exportSeriesConfig();
+		JSONObject jo = super.exportSeriesConfig();
 		HashMap defaultProperties = ChartDefaultConfig.PLOT_DEFAULT;
 		
 		if(!ComparatorUtils.equals(defaultProperties.get("maxBubblePixel"), this.maxBubblePixel)){
-			m.put("maxBubblePixel", this.maxBubblePixel);
+			jo.put("maxBubblePixel", this.maxBubblePixel);
 		}
 		
 		if(!ComparatorUtils.equals(defaultProperties.get("seriesEqualsBubbleInWidthOrArea"), this.seriesEqualsBubbleInWidthOrArea)){
-			m.put("compareRule", this.seriesEqualsBubbleInWidthOrArea);
+			jo.put("compareRule", this.seriesEqualsBubbleInWidthOrArea);
 		}
 		
 		if(!ComparatorUtils.equals(defaultProperties.get("isShowNegativeBubble"), this.isShowNegativeBubble)){
-			m.put("isShowNegativeBubble", this.isShowNegativeBubble);
+			jo.put("isShowNegativeBubble", this.isShowNegativeBubble);
 		}
 		
-		return m;
+		return jo;
 	}
 	
 	/**
@@ -300,26 +298,26 @@ public class BubblePlotGlyph extends RectanglePlotGlyph {
 	 * @throws JSONException
 	 */
 	public JSONArray exportDataConfigArray() throws JSONException {
-		JSONArray longArr = new JSONArray();
+		JSONArray seriesArray = new JSONArray();
 		
 		int seriesSize = this.getSeriesSize();
         for (int i = 0; i < seriesSize; i++) {
-			JSONObject m = new JSONObject();
-			longArr.put(m);
+			JSONObject jo = new JSONObject();
+			seriesArray.put(jo);
 			
 			DataSeries ds = this.getSeries(i);
 			
-			JSONArray arr = new JSONArray();
-			m.put("value", arr);
-			m.put("seriesName", ds.getSeriesName());
-			m.put("seriesIndex", ds.getSeriesIndex());
+			JSONArray values = new JSONArray();
+			jo.put("value", values);
+			jo.put("seriesName", ds.getSeriesName());
+			jo.put("seriesIndex", ds.getSeriesIndex());
 			
 			int dataPointCount = ds.getDataPointCount();
 			
 			//bubble气泡图，新增的就是第三个值，就是气泡大小，所以这儿是三个值
 			for (int j = 0; j < dataPointCount; j++) {
 				JSONArray valueArr = new JSONArray();
-				arr.put(valueArr);
+				values.put(valueArr);
 				DataPoint4Bubble bubblePoint = (DataPoint4Bubble)ds.getDataPoint(j);
                 //x坐标
 				valueArr.put(bubblePoint.getX());
@@ -330,7 +328,7 @@ public class BubblePlotGlyph extends RectanglePlotGlyph {
 			}
 		}		
 
-		return longArr;
+		return seriesArray;
 	}
 	
 	/**
