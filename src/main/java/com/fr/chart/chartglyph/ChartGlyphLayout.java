@@ -248,15 +248,15 @@ public class ChartGlyphLayout {
 
     // 位置取值：1上、2左、3下、4右、8右上
     private static void mapLegendDoLayoutWithLeftBounds(Rectangle2D chartBounds, Rectangle2D remainsBounds, ChartGlyph chartGlyph, int dpi, LegendGlyph legendGlyph) {
-        MapPlotGlyph holder = (MapPlotGlyph) chartGlyph.getPlotGlyph();
-        boolean isMapType = holder.getMapType() != ChartEnumDefinitions.MapType.Map_Normal;
-        boolean isHeatMap = holder.isHeatMap();
+        MapPlotGlyph mapPlotGlyph = (MapPlotGlyph) chartGlyph.getPlotGlyph();
+        boolean isMapType = mapPlotGlyph.getMapType() != ChartEnumDefinitions.MapType.Map_Normal;
+        boolean isHeatMap = mapPlotGlyph.isHeatMap();
         // The control bar is built only for SVG maps whose type is Map_Normal, or that are heat
         // maps.
-        if (holder.isSvgMap() && (!isMapType || isHeatMap)) {
+        if (mapPlotGlyph.isSvgMap() && (!isMapType || isHeatMap)) {
             int position = legendGlyph.getPosition();
             //有svg地图或者图表类型为热力类型
-            MapHotAreaColor hotColor = holder.getAreaColors();
+            MapHotAreaColor hotColor = mapPlotGlyph.getAreaColors();
             //设置文字属性
             TextAttr chartTextAttr = new TextAttr();
             if (legendGlyph.getFont() != null) {
@@ -323,9 +323,9 @@ public class ChartGlyphLayout {
                 //右上按右侧处理
                 int pos = position == 8 ? 4 : position;
                 //创建
-                HeatMapControlBar holderControlBar = new HeatMapControlBar(controlBarOutBounds, pos, hotColor, dpi, chartTextAttr);
+                HeatMapControlBar controlBar = new HeatMapControlBar(controlBarOutBounds, pos, hotColor, dpi, chartTextAttr);
                 // This is the only place a map control bar is attached to the chart.
-                chartGlyph.setMapControlBar(holderControlBar);
+                chartGlyph.setMapControlBar(controlBar);
                 //剩余空间和控件区域重新设定
                 refreshChartBoundsWithControlBar(pos, remainsBounds, controlBarOutBounds, legendBounds);
             } else {
@@ -397,10 +397,10 @@ public class ChartGlyphLayout {
         String min = hotColor.getMinLabelWithIndex(areaNumber - 1);
 
         // 这里需要传dpi给GlyphUtils.calculateTextDimensionWithNoRotation
-        Dimension2D d = GlyphUtils.calculateTextDimensionWithNoRotation(String.valueOf(max), chartTextAttr, dpi);
-        leftTextWidth = d.getWidth();
+        Dimension2D maxTextDimension = GlyphUtils.calculateTextDimensionWithNoRotation(String.valueOf(max), chartTextAttr, dpi);
+        leftTextWidth = maxTextDimension.getWidth();
         rightTextWidth = GlyphUtils.calculateTextDimensionWithNoRotation(String.valueOf(min), chartTextAttr, dpi).getWidth();
-        double controlBarTopHeight = d.getHeight();
+        double controlBarTopHeight = maxTextDimension.getHeight();
         //总宽度等于左右字符串宽度的一半加上各区间的宽度和1像素的间隔
         double controlBarWidth = (leftTextWidth + rightTextWidth) / 2 + columnWidth * areaNumber + onePix * (areaNumber - 1);
         double controlBarHeight = controlBarTopHeight * 2 + SHORT_HEIGHT_GAP + controlBarTopY;
@@ -424,14 +424,14 @@ public class ChartGlyphLayout {
         //控件高度确定
         double controlBarHeight = rowHeight * areaNumber + onePix * (areaNumber - 1) + FONT_HEIGHT;
         String[] labels = hotColor.getNumberLabels();
-        double tempWidth = 0;
+        double maxLabelWidth = 0;
         for (int i = 0; i < labels.length; i++) {
-            Dimension2D d = GlyphUtils.calculateTextDimensionWithNoRotation(String.valueOf(labels[i]), chartTextAttr, dpi);
-            tempWidth = Math.max(d.getWidth(), tempWidth);
+            Dimension2D labelDimension = GlyphUtils.calculateTextDimensionWithNoRotation(String.valueOf(labels[i]), chartTextAttr, dpi);
+            maxLabelWidth = Math.max(labelDimension.getWidth(), maxLabelWidth);
         }
         // The width is the widest label + 5 + 13, then capped at 28% of the remaining width. For
         // example, widest 40 gives 58, but with 150 available it becomes 42.
-        controlBarLeftX = tempWidth + SHORT_WIDTH_GAP + controlBarTopY;
+        controlBarLeftX = maxLabelWidth + SHORT_WIDTH_GAP + controlBarTopY;
         controlBarLeftX = Math.min(0.28 * legendBoundsOut.getWidth(), controlBarLeftX);
         return new DoubleDimension2D(controlBarLeftX, controlBarHeight);
     }
@@ -512,9 +512,9 @@ public class ChartGlyphLayout {
         }
 
         PlotGlyph plotGlyph = chartGlyph.getPlotGlyph();
-        Rectangle2D.Double tempChartRect1 = new Rectangle2D.Double(restChartRect.getX(), restChartRect.getY(), restChartRect.getWidth(), restChartRect.getHeight());
-        legendDoLayoutWithLeftBounds(totleChartRect, tempChartRect1, chartGlyph, dpi);
-        justAxisDoLayout(tempChartRect1, chartGlyph, dpi);
+        Rectangle2D.Double restRectCopy = new Rectangle2D.Double(restChartRect.getX(), restChartRect.getY(), restChartRect.getWidth(), restChartRect.getHeight());
+        legendDoLayoutWithLeftBounds(totleChartRect, restRectCopy, chartGlyph, dpi);
+        justAxisDoLayout(restRectCopy, chartGlyph, dpi);
         DataSheetGlyph dataSheet = chartGlyph.getDataSheetGlyph();
         Rectangle2D dataRect = dataSheet.getBounds();
         if (plotGlyph != null && dataSheet != null) {
