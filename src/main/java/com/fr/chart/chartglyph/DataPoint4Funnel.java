@@ -44,8 +44,8 @@ public class DataPoint4Funnel extends DataPoint {
         
     }
     
-    public void setLeadLine(GeneralPath lineLine){
-        this.leadLine = lineLine;
+    public void setLeadLine(GeneralPath leadLine){
+        this.leadLine = leadLine;
     }
     
     public GeneralPath getLeadLine(){
@@ -73,7 +73,7 @@ public class DataPoint4Funnel extends DataPoint {
             return;
         }
         
-        Color c = g.getColor();
+        Color oldColor = g.getColor();
         Background bg;
         
         if (this.valueText != null) {
@@ -106,7 +106,7 @@ public class DataPoint4Funnel extends DataPoint {
             GraphHelper.draw(g, this.getLeadLine(), 1);
         }
         
-        g.setColor(c);
+        g.setColor(oldColor);
     }
     
     /**

@@ -26,8 +26,8 @@ public class DataPoint4Pie extends DataPoint {
         
     }
     
-    public void setLeadLine(GeneralPath lineLine){
-        this.leadLine = lineLine;
+    public void setLeadLine(GeneralPath leadLine){
+        this.leadLine = leadLine;
     }
     
     public GeneralPath getLeadLine(){
@@ -61,7 +61,7 @@ public class DataPoint4Pie extends DataPoint {
         
         if (this.getDataLabel() != null && this.getLeadLine() != null) {
             // 引导线的颜色视饼图颜色而定
-            Color c = g.getColor();
+            Color oldColor = g.getColor();
             Glyph drawImpl = getDrawImpl();
             
             // For 3D pies, the lead line uses the first cylinder's series colour, or gray when
@@ -69,9 +69,9 @@ public class DataPoint4Pie extends DataPoint {
             // graphics colour is used.
             if (drawImpl instanceof Pie3D) {
                 Pie3D pie = (Pie3D) drawImpl;
-                Cylinder cf = pie.getCylinder(0);
-                if (cf != null && cf.getColorInfo() != null) {
-                    ColorInfo ci = cf.getColorInfo();
+                Cylinder cylinder = pie.getCylinder(0);
+                if (cylinder != null && cylinder.getColorInfo() != null) {
+                    ColorInfo ci = cylinder.getColorInfo();
                     g.setColor(ci.getSeriesAttrColor() != null ? ci.getSeriesAttrColor()
                             .getSeriesColor() : Color.gray);
                 }
@@ -89,7 +89,7 @@ public class DataPoint4Pie extends DataPoint {
             }
 	        
 	        GraphHelper.draw(g, this.getLeadLine(), 1);
-	        g.setColor(c);
+	        g.setColor(oldColor);
         }
     }
     

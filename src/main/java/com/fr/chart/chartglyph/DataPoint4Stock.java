@@ -35,11 +35,11 @@ public class DataPoint4Stock extends            DataPoint            {
         
     /**
      * 设置最高-最低线
-     * @param gl
+     * @param highLowLine
      */
-    public void setHighLowLine(FoldLine gl)
+    public void setHighLowLine(FoldLine highLowLine)
     {
-        highLowLine = gl;
+        this.highLowLine = highLowLine;
     }
     
     public FoldLine getHighLowLine()
@@ -49,11 +49,11 @@ public class DataPoint4Stock extends            DataPoint            {
 
     /**
      * 设置成交量图形
-     * @param gs
+     * @param volumeGlyph
      */
-    public void setVolumeGlyph(ShapeGlyph gs)
+    public void setVolumeGlyph(ShapeGlyph volumeGlyph)
     {
-        volumeGlyph = gs;
+        this.volumeGlyph = volumeGlyph;
     }
     
     /**
@@ -103,19 +103,19 @@ public class DataPoint4Stock extends            DataPoint            {
      * 画图形
      *
      * @param g2d       Graphics2D
-     * @param width     宽度
+     * @param resolution 分辨率
      */
     @Override
-	public void draw(Graphics g2d, int width)
+	public void draw(Graphics g2d, int resolution)
     {
         // Paint order: the high-low line, then the volume shape, then the point itself on top.
         if (highLowLine != null){
-            highLowLine.draw(g2d, width);
+            highLowLine.draw(g2d, resolution);
         }
         if (volumeGlyph != null){
-            volumeGlyph.draw(g2d, width);
+            volumeGlyph.draw(g2d, resolution);
         }
-        super.draw(g2d, width);
+        super.draw(g2d, resolution);
     }
         
     /**
@@ -158,31 +158,31 @@ public class DataPoint4Stock extends            DataPoint            {
     }
 
 	@Override
-	public JSONObject toJSONObject(Repository data) throws JSONException {
-		JSONObject jo = super.toJSONObject(data);
-		JSONArray array = new JSONArray();
+	public JSONObject toJSONObject(Repository repo) throws JSONException {
+		JSONObject jo = super.toJSONObject(repo);
+		JSONArray valueArray = new JSONArray();
 		// NaN is written as the string "null", not JSON null. The array always has five entries in
 		// slot order.
 		for (int i = 0; i < values.length; i++) {
 			if (!Double.isNaN(values[i])) {
-				array.put(values[i]);
+				valueArray.put(values[i]);
 			} else {
-				array.put("null");
+				valueArray.put("null");
 			}
 		}
-		jo.put("values", array);
-		JSONArray array2 = new JSONArray();
+		jo.put("values", valueArray);
+		JSONArray labelArray = new JSONArray();
 		// A missing label is replaced by a default and kept in the field, so later calls reuse it.
 		// The label order matches the value order.
 		if (stockLabel == null){
 		    stockLabel = new StockLabel();
 		}
-		array2.put(stockLabel.getVolumeLabel());
-		array2.put(stockLabel.getOpenLabel());
-		array2.put(stockLabel.getHighLabel());
-		array2.put(stockLabel.getLowLabel());
-		array2.put(stockLabel.getCloseLabel());
-		jo.put("stockLabels", array2);
+		labelArray.put(stockLabel.getVolumeLabel());
+		labelArray.put(stockLabel.getOpenLabel());
+		labelArray.put(stockLabel.getHighLabel());
+		labelArray.put(stockLabel.getLowLabel());
+		labelArray.put(stockLabel.getCloseLabel());
+		jo.put("stockLabels", labelArray);
 		
 		return jo;
 	}
