@@ -88,8 +88,8 @@ public class DataPointLabelInfo implements XMLable, StyleContactWithConditionCol
         {
             try
             {
-                final Calculator c = Calculator.createCalculator();
-                text = TemplateUtils.renderTpl(c, seriesLabel, ParameterMapNameSpace.create(dataPoint.getParameters4Labels(this.seriesLabelContents)));
+                final Calculator calculator = Calculator.createCalculator();
+                text = TemplateUtils.renderTpl(calculator, seriesLabel, ParameterMapNameSpace.create(dataPoint.getParameters4Labels(this.seriesLabelContents)));
                 dataPoint.setIndividualLabelText(seriesLabel, seriesLabelContents);
             }
             catch (Exception e)
@@ -111,9 +111,9 @@ public class DataPointLabelInfo implements XMLable, StyleContactWithConditionCol
         {
             try
             {
-                final Calculator c = Calculator.createCalculator();
+                final Calculator calculator = Calculator.createCalculator();
                 ParameterProvider[] params = dataPoint.getPureParameters4Labels(this.seriesLabelContents);
-                text = TemplateUtils.renderTpl(c , this.getSeriesLabelContents().getSeriesLabel(), ParameterMapNameSpace.create(params));
+                text = TemplateUtils.renderTpl(calculator , this.getSeriesLabelContents().getSeriesLabel(), ParameterMapNameSpace.create(params));
             }
             catch (Exception e)
             {

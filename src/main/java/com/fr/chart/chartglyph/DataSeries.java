@@ -189,7 +189,7 @@ public class DataSeries<T extends DataPoint> extends SpecialGlyph implements Res
         // Out-of-range indexes return a new DataPoint that is not stored. Changes made to it are
         // lost, but loops never get null.
         return (index >= 0) && (index <= (this.getDataPointCount() - 1))
-               ? (DataPoint) this.points.get(index)
+               ? this.points.get(index)
                : new DataPoint();
     }
 
@@ -203,8 +203,8 @@ public class DataSeries<T extends DataPoint> extends SpecialGlyph implements Res
     /**
      *  设置是复合图的数据系列
      */
-    public void setCompositeSeries(boolean b) {
-        this.isCompositeSeries = b;
+    public void setCompositeSeries(boolean compositeSeries) {
+        this.isCompositeSeries = compositeSeries;
     }
 
     /**
@@ -365,13 +365,13 @@ public class DataSeries<T extends DataPoint> extends SpecialGlyph implements Res
     
     /**
      * 根据条件的列名返回数据系列对应的值
-     * @param conditionName 条件
+     * @param condition 条件
      * @return 对应的值, 无匹配时返回null
      */
-    public Object toResult(CommonCondition conditionName){
-    	// conditionName must not be null. Index 0 is returned as 1. SERIES_NAME and PROJECT_ID
+    public Object toResult(CommonCondition condition){
+    	// condition must not be null. Index 0 is returned as 1. SERIES_NAME and PROJECT_ID
     	// keys both return the series name. Unknown names give null.
-    	String name = conditionName.getColumnName();
+    	String name = condition.getColumnName();
 		if(ComparatorUtils.equals(name, ChartConstants.SERIES_INDEX) || ArrayUtils.contains(ChartConstants.SERIES_INDEX_KEYS, name)){
     		return new Integer(this.seriesIndex + 1);
     	}
@@ -413,8 +413,8 @@ public class DataSeries<T extends DataPoint> extends SpecialGlyph implements Res
     /**
      * 设置系列是否可拖动
      */
-    public void setSeriesDragEnable(boolean e) {
-        this.seriesDragEnable = e;
+    public void setSeriesDragEnable(boolean seriesDragEnable) {
+        this.seriesDragEnable = seriesDragEnable;
     }
 
     /**
@@ -432,12 +432,12 @@ public class DataSeries<T extends DataPoint> extends SpecialGlyph implements Res
 		// An empty series omits both dataPoints and dataPointType. The type is taken from the
 		// first point only.
 		if (points != null && points.size() > 0) {
-			List plotDraw = new ArrayList();
+			List pointList = new ArrayList();
 			for (int i = 0; i < points.size(); i++) {
-				plotDraw.add(getDataPoint(i).toJSONObject(data));
+				pointList.add(getDataPoint(i).toJSONObject(data));
 			}
 			jo.put("dataPointType", getDataPoint(0).getType());
-			jo.put("dataPoints", plotDraw);
+			jo.put("dataPoints", pointList);
 		}
 
 		jo.put("seriesIndex", seriesIndex);
