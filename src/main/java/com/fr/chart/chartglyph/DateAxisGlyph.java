@@ -69,12 +69,12 @@ public class DateAxisGlyph extends CategoryAxisGlyph {
 	protected void calculateAxisLengthUnit() {
 		// Example: min 10, max 14 gives 14+1-10 = 5 units, or 4 when labels sit on ticks. A
 		// non-positive span falls back to unitLength 1, so later division never uses zero.
-		double axisl = this.getRealMaxValue() - this.getRealMinValue() + this.tickNumberChangeUponLabelLocation();
-		if (axisl <= 0) {
+		double unitCount = this.getRealMaxValue() - this.getRealMinValue() + this.tickNumberChangeUponLabelLocation();
+		if (unitCount <= 0) {
 			unitLength = 1;
 			return;
 		}
-		unitLength = (this.axisLength) / Math.max(1, axisl);
+		unitLength = (this.axisLength) / Math.max(1, unitCount);
 	}
 
     private void makeSureMinValue(double initminValue) {
@@ -143,7 +143,7 @@ public class DateAxisGlyph extends CategoryAxisGlyph {
 	
     public int getTickIndex4Value(int axisValue) {
         // axisValue must be a valid index into categoryLabelList.
-        Object dateobj = (Object)categoryLabelList.get(axisValue);
+        Object dateobj = categoryLabelList.get(axisValue);
         Date value = DateUtils.object2Date(dateobj, true);
         return (int) ChartBaseUtils.date2Int(value, this.getMainType());
     }
@@ -157,7 +157,7 @@ public class DateAxisGlyph extends CategoryAxisGlyph {
         // and each later one overwrites endLabelDim, so it ends with the last label.
         double maxWidth = LABEL_WIDTH, txtWidth;
         String labelTxt = "";
-        Dimension2D labelMax = null;
+        Dimension2D labelDim = null;
         Date datemin = ChartBaseUtils.long2Date((long) minValue, getMainType()), 
         	datemax = ChartBaseUtils.long2Date((long) maxValue, getMainType());
         int i = 0;
@@ -170,12 +170,12 @@ public class DateAxisGlyph extends CategoryAxisGlyph {
             } else {
                 labelTxt = new SimpleDateFormat("yyyy-MM-dd").format(datemin);
             }
-            labelMax = getAxisLabelDim(labelTxt, position);
+            labelDim = getAxisLabelDim(labelTxt, position);
             if (i == 0) {
-                startLabelDim = labelMax;
+                startLabelDim = labelDim;
                 i++;
             } else {
-                endLabelDim = labelMax;
+                endLabelDim = labelDim;
             }
             txtWidth = getAxisLabelWidth(labelTxt, position);
             maxWidth = (txtWidth < maxWidth ? maxWidth : txtWidth);
@@ -217,8 +217,6 @@ public class DateAxisGlyph extends CategoryAxisGlyph {
 		Date datemin = ChartBaseUtils.long2Date((long) minValue,getMainType()),
 			datemax = ChartBaseUtils.long2Date((long) maxValue,getMainType());
 		int interval4Eachtick = getTickSamplingTime();
-		
-		Date arrowValueAsDate = DateUtils.object2Date(new Double(getMinValue()), false);
 		
 		while (isBeyondDateRange(datemin, datemax, interval * interval4Eachtick)) {
 			Line2D gridLine[] = getGridLine(ChartBaseUtils.date2Int(datemin,getMainType()));

@@ -133,8 +133,8 @@ public abstract class NumberAxisGlyph extends AxisGlyph {
         return isPercentage;
     }
 
-    public void setShowUnit(String hide) {
-        showUnit = hide;
+    public void setShowUnit(String showUnit) {
+        this.showUnit = showUnit;
     }
 
     /** {@inheritDoc} */
@@ -159,7 +159,7 @@ public abstract class NumberAxisGlyph extends AxisGlyph {
         if (isLog()) {
             calculateUnitWithLog();
         } else if (max - min > 0) {
-            calculateUnitWidthoutLog(min, max);
+            calculateUnitWithoutLog(min, max);
         }
         if (isLog()) {
             recalculateMinMaxValueWithLog();
@@ -208,7 +208,7 @@ public abstract class NumberAxisGlyph extends AxisGlyph {
         setSecUnit(getMainUnit() / DIV_4_SECOND);
     }
 
-    private void calculateUnitWidthoutLog(double min, double max) {
+    private void calculateUnitWithoutLog(double min, double max) {
         // A custom main unit is re-set only on percentage axes; otherwise it is kept as it is.
         if (isCustomMainUnit()){
             if (isPercentage()) {
@@ -269,7 +269,7 @@ public abstract class NumberAxisGlyph extends AxisGlyph {
                 double maxValueSubMinValue = Math.pow(MAX_MORE_THAN_MIN, i);
                 maxValue = this.minValue + maxValueSubMinValue;
                 setMainUnit(new BigDecimal(Double.toString(maxValueSubMinValue / DIV_4_SECOND)));
-                setSecUnit(getBigDecimalMainUnit().divide(new BigDecimal(DIV_4_SECOND), 1).doubleValue());
+                setSecUnit(getBigDecimalMainUnit().divide(new BigDecimal(DIV_4_SECOND), BigDecimal.ROUND_DOWN).doubleValue());
             }
         }
     }
