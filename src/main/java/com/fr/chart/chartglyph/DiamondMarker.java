@@ -17,27 +17,27 @@ public class DiamondMarker extends Marker {
 
 	public DiamondMarker() {}
 
-	public void paintMarker(Graphics2D g2d, double hr, double vr) {
+	public void paintMarker(Graphics2D g2d, double cx, double cy) {
 		// Defaults to white when no plot background is set.
 		if (plotBackground == null) {
 			plotBackground = ColorBackground.getInstance(Color.white);
 		}
         // 镂空填充效果
-        super.paintPlotBackground(plotBackground, g2d, this.getPath(hr, vr, size + 2));
+        super.paintPlotBackground(plotBackground, g2d, this.getPath(cx, cy, size + 2));
         // 渐变描边效果
         if(ComparatorUtils.equals(plotBackground, Marker.SCATTER_PLOT_BACKROUNG)) {
-        	background.drawWithGradientLine(g2d,this.getPath(hr, vr, size));
+        	background.drawWithGradientLine(g2d,this.getPath(cx, cy, size));
         } else {
 	        // Order matters: the full diamond is painted first, then a diamond two units smaller
 	        // in the plot background, leaving a two-unit ring.
-	        background.paint(g2d, this.getPath(hr, vr, size));
-	        super.paintPlotBackground(plotBackground, g2d, this.getPath(hr, vr, size - 2));
+	        background.paint(g2d, this.getPath(cx, cy, size));
+	        super.paintPlotBackground(plotBackground, g2d, this.getPath(cx, cy, size - 2));
         }
 	}
 
-	private GeneralPath getPath(double hr, double vr, double size) {
-		double x[] = new double[] {hr - size, hr, hr + size, hr};
-		double y[] = new double[] {vr, vr - size, vr, vr + size};
+	private GeneralPath getPath(double cx, double cy, double size) {
+		double x[] = new double[] {cx - size, cx, cx + size, cx};
+		double y[] = new double[] {cy, cy - size, cy, cy + size};
 		GeneralPath path = new GeneralPath(GeneralPath.WIND_NON_ZERO, x.length);
 		// Starting at the bottom vertex (left, top, right, bottom order) lets the loop close the
 		// shape.

@@ -11,12 +11,12 @@ public abstract class Equation {
 	protected int square = 6;
     protected int average = 5;
 
-    public void setSquare(int t){
-        square = t;
+    public void setSquare(int square){
+        this.square = square;
     }
 
-    public void setAverage(int t){
-        average = t;
+    public void setAverage(int average){
+        this.average = average;
     }
 
     public int getSquare(){

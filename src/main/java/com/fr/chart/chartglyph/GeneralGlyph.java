@@ -265,10 +265,10 @@ public abstract class GeneralGlyph implements Glyph{
 		if (getBackground() != null) {
             getBackground().paint(g2D, feature);
         } else if (getBackground() == null && is3DIE6) {// 非系列背景，IE6上颜色不发生作用时就要去掉透明度
-        	Background tempAlpha = getBackground();
+        	Background oldBackground = getBackground();
         	setBackground(ColorBackground.getInstance(Color.white));
             getBackground().paint(g2D, feature);
-            setBackground(tempAlpha); 
+            setBackground(oldBackground); 
 		}		
 	}
 	

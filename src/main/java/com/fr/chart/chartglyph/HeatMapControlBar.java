@@ -43,8 +43,6 @@ public class HeatMapControlBar{
 		double startX = 0;
 		double startY = 0;
 		double areaNumber = mapHotAreaColor.getAreaNumber();
-		int short_length = BAR_SHORT;
-		int long_length = BAR_LONG;
 		
 		// 首先根据文字的长度，得到颜色块画的起点
 		Dimension2D labelDimension = GlyphUtils.calculateTextDimensionWithNoRotation(mapHotAreaColor.getMaxLabelWithIndex(0), textAttr, resolution);
@@ -69,11 +67,11 @@ public class HeatMapControlBar{
 		if(isInTopOrBottom()){
 			// Block i starts at i*(26+1) past the start, so block 2 starts at +54.
 			for(int i = 0; i < areaNumber; i++){
-				this.areaColorBlock.add(new Rectangle2D.Double(startX + long_length * i + i * BAR_GAP, startY, long_length, short_length));
+				this.areaColorBlock.add(new Rectangle2D.Double(startX + BAR_LONG * i + i * BAR_GAP, startY, BAR_LONG, BAR_SHORT));
 			}
 		} else{
 			for(int i = 0; i < areaNumber; i++){
-				this.areaColorBlock.add(new Rectangle2D.Double(startX, startY + long_length * i + i * BAR_GAP, short_length, long_length));
+				this.areaColorBlock.add(new Rectangle2D.Double(startX, startY + BAR_LONG * i + i * BAR_GAP, BAR_SHORT, BAR_LONG));
 			}
 		}
 	}

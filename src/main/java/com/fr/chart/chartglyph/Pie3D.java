@@ -75,9 +75,9 @@ public class Pie3D extends SpecialGlyph implements Object3D {
         }
     }
 
-    private void drawSide(Graphics2D g2d, Cylinder.CylinderSide s[]) {
-        for (int i = 0; i < s.length; i++) {
-            Cylinder cy = s[i].cylinder;
+    private void drawSide(Graphics2D g2d, Cylinder.CylinderSide sides[]) {
+        for (int i = 0; i < sides.length; i++) {
+            Cylinder cy = sides[i].cylinder;
             
             if(cy.getExtent() == 0){
             	continue;
@@ -88,7 +88,7 @@ public class Pie3D extends SpecialGlyph implements Object3D {
             if(seriesColor != null) {
             	color.getSeriesAttrColor().setSeriesColor(seriesColor.darker().darker());
             }
-            if (s[i].isStart){//起点边界
+            if (sides[i].isStart){//起点边界
             	color.paint(g2d,cy.getStartSide());
             }else{//终点边界
             	color.paint(g2d,cy.getEndSide());
@@ -103,16 +103,16 @@ public class Pie3D extends SpecialGlyph implements Object3D {
      * comparison. Later entries paint over earlier ones.
      */
     private Cylinder.CylinderSide[] sortCylinderSide() {
-        Cylinder.CylinderSide s[] = new Cylinder.CylinderSide[getCylinderCount() *
+        Cylinder.CylinderSide sides[] = new Cylinder.CylinderSide[getCylinderCount() *
                                                               2];
         
         for (int i = 0; i < getCylinderCount(); i++) {
             Cylinder cy = getCylinder(i);
-            s[2 * i] = new Cylinder.CylinderSide(cy, true);
-            s[2 * i + 1] = new Cylinder.CylinderSide(cy, false);
+            sides[2 * i] = new Cylinder.CylinderSide(cy, true);
+            sides[2 * i + 1] = new Cylinder.CylinderSide(cy, false);
         }
-        Arrays.sort(s);
-        return s;
+        Arrays.sort(sides);
+        return sides;
     }
 
     private void drawPositive(Graphics2D g2d) {
