@@ -78,14 +78,14 @@ public abstract class DonutPlotGlyph extends PlotGlyph {
 		// Each category is one ring of width arcWidth counted outward from innerRadius, with half
 		// of categoryGap's fraction trimmed from each side. With innerRadius 20, arcWidth 10 and
 		// categoryGap 0.2, category 1 spans 31 to 39.
-		double seriesGapLength = this.arcWidth * this.categoryGap / 2;
-	    return this.innerRadius + this.arcWidth * categoryIndex + seriesGapLength;
+		double halfCategoryGap = this.arcWidth * this.categoryGap / 2;
+	    return this.innerRadius + this.arcWidth * categoryIndex + halfCategoryGap;
 	}
 	
 	protected double getActOuterRadius(int categoryIndex) {
 		// Must trim the same half gap as getArcInnerRadius so the ring stays centred in its slot.
-		double seriesGapLength = arcWidth * this.categoryGap / 2;
-	    return innerRadius + arcWidth * (categoryIndex + 1) - seriesGapLength;
+		double halfCategoryGap = arcWidth * this.categoryGap / 2;
+	    return innerRadius + arcWidth * (categoryIndex + 1) - halfCategoryGap;
 	}
 	
 	@Override

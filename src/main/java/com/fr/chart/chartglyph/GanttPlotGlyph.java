@@ -102,14 +102,14 @@ public class GanttPlotGlyph extends RectanglePlotGlyph {
 		Rectangle2D chartRec = bar2DHelper.getBarShape4GanttPlot(dp.getPlanStart(),
 				dp.getPlanEnd(), dp.getCategoryIndex(), getyAxisGlyph(), getxAxisGlyph(),
 				getSeriesSize(), dp.getSeriesIndex());
-		ShapeGlyph legend = new ShapeGlyph(chartRec);//创建图片形状并填充
+		ShapeGlyph planGlyph = new ShapeGlyph(chartRec);//创建图片形状并填充
 		
 		// The plan bar uses the desaturated series colour at a fixed 0.8 alpha. The progress bar
 		// laid over it uses the full colour and the condition alpha.
-		legend.setBackground(ColorBackground.getInstance(ChartBaseUtils.saturationDown(color4Series.getSeriesColor())));
-		legend.setAlpha(PLAN_UI);
+		planGlyph.setBackground(ColorBackground.getInstance(ChartBaseUtils.saturationDown(color4Series.getSeriesColor())));
+		planGlyph.setAlpha(PLAN_UI);
 		
-		dp.setPlanImpl(legend);
+		dp.setPlanImpl(planGlyph);
 		
 		//实际进度处理
 		dealProgress4DataPoint(bar2DHelper, dp, color4Series, aa);
@@ -130,22 +130,22 @@ public class GanttPlotGlyph extends RectanglePlotGlyph {
 					* dp.getProgress(), dp.getCategoryIndex(), getyAxisGlyph(),
 					getxAxisGlyph(), getSeriesSize(), dp.getSeriesIndex());
 			
-			ShapeGlyph legend = new ShapeGlyph(progressRec);
-			legend.setBackground(ColorBackground.getInstance(color4Series.getSeriesColor()));
-			legend.setAlpha(aa.getAlpha());
+			ShapeGlyph progressGlyph = new ShapeGlyph(progressRec);
+			progressGlyph.setBackground(ColorBackground.getInstance(color4Series.getSeriesColor()));
+			progressGlyph.setAlpha(aa.getAlpha());
 				
-			dp.setProgressImpl(legend);
+			dp.setProgressImpl(progressGlyph);
 		}
 	}
 
-	private void dealRealStart4DataPoint(DataPoint4Gantt dp, Rectangle2D b, AttrAlpha aa){
+	private void dealRealStart4DataPoint(DataPoint4Gantt dp, Rectangle2D chartRec, AttrAlpha aa){
 		if(dp.getRealStart() >= 0){
 			// A negative real start means there is none. The value becomes a date and then a
 			// position in the x axis main unit, so the x axis must be a DateAxisGlyph.
-			double market = ChartBaseUtils.date2Int(ChartBaseUtils.long2Date((long)dp.getRealStart(), 
+			double axisValue = ChartBaseUtils.date2Int(ChartBaseUtils.long2Date((long)dp.getRealStart(), 
 					6), ((DateAxisGlyph)getxAxisGlyph()).getMainType());
-			double xposition = getxAxisGlyph().getPoint2D(market).getX();
-			double height = b.getHeight();
+			double xposition = getxAxisGlyph().getPoint2D(axisValue).getX();
+			double height = chartRec.getHeight();
 			Marker markTri = new TriangleFilledMarker();
 			markTri.setSize(height/MARKERSCALE);
 			markTri.setBackground(ColorBackground.getInstance(Color.black));
@@ -153,7 +153,7 @@ public class GanttPlotGlyph extends RectanglePlotGlyph {
 			// The box is height/2 wide, sits in the lower half of the bar and is shifted left by
 			// height/4, so it is centred on the date: for a bar 20 high the marker size is 5 and
 			// the box spans x-5 to x+5.
-			mGlyph.setShape(new Rectangle2D.Double(xposition - height/MARKERSCALE, b.getY() + height/2,
+			mGlyph.setShape(new Rectangle2D.Double(xposition - height/MARKERSCALE, chartRec.getY() + height/2,
 					height/2, height/2));
 			mGlyph.setAlpha(aa.getAlpha());
 			
@@ -161,18 +161,18 @@ public class GanttPlotGlyph extends RectanglePlotGlyph {
 		}
 	}
 	
-	private void dealRealEnd4DataPoint(DataPoint4Gantt dp, Rectangle2D b, AttrAlpha aa){
+	private void dealRealEnd4DataPoint(DataPoint4Gantt dp, Rectangle2D chartRec, AttrAlpha aa){
 		// Same absence rule and placement as the real start marker.
 		if(dp.getRealEnd() >= 0){
-			double market = ChartBaseUtils.date2Int(ChartBaseUtils.long2Date((long)dp.getRealEnd(), 
+			double axisValue = ChartBaseUtils.date2Int(ChartBaseUtils.long2Date((long)dp.getRealEnd(), 
 					6), ((DateAxisGlyph)getxAxisGlyph()).getMainType());
-			double xposition = getxAxisGlyph().getPoint2D(market).getX();
-			double height = b.getHeight();
+			double xposition = getxAxisGlyph().getPoint2D(axisValue).getX();
+			double height = chartRec.getHeight();
 			Marker markDimond = new DiamondFilledMarker();
 			markDimond.setSize(height/MARKERSCALE);
 			markDimond.setBackground(ColorBackground.getInstance((new Color(122, 225, 108))));
 			MarkerGlyph mGlyph = new MarkerGlyph(markDimond, new Color(122, 225, 108));
-			mGlyph.setShape(new Rectangle2D.Double(xposition - height/MARKERSCALE, b.getY() + height/2,
+			mGlyph.setShape(new Rectangle2D.Double(xposition - height/MARKERSCALE, chartRec.getY() + height/2,
 					height/2, height/2));
 			mGlyph.setAlpha(aa.getAlpha());
 			
@@ -217,33 +217,33 @@ public class GanttPlotGlyph extends RectanglePlotGlyph {
 	}
 	
 	public JSONArray exportDataConfigArray() throws JSONException{
-		JSONArray vas = new JSONArray();
-		int sizeOfS = getSeriesSize();
-		for(int i = 0; i < sizeOfS; i ++){
-			JSONObject c = new JSONObject();
-			vas.put(c);
+		JSONArray seriesArray = new JSONArray();
+		int seriesCount = getSeriesSize();
+		for(int i = 0; i < seriesCount; i ++){
+			JSONObject seriesObject = new JSONObject();
+			seriesArray.put(seriesObject);
 			
-			DataSeries s4t = getSeries(i);
-			c.put("seriesName" , s4t.getSeriesName());
-			JSONArray aS = new JSONArray();
-			c.put("value", aS);
-			int sizeOfValue = s4t.getDataPointCount();
-			for(int j = 0; j < sizeOfValue; j ++){
-				JSONArray aV = new JSONArray();
-				aS.put(aV);
-				DataPoint4Gantt dp = (DataPoint4Gantt)s4t.getDataPoint(j);
+			DataSeries series = getSeries(i);
+			seriesObject.put("seriesName" , series.getSeriesName());
+			JSONArray valueArray = new JSONArray();
+			seriesObject.put("value", valueArray);
+			int pointCount = series.getDataPointCount();
+			for(int j = 0; j < pointCount; j ++){
+				JSONArray pointArray = new JSONArray();
+				valueArray.put(pointArray);
+				DataPoint4Gantt dp = (DataPoint4Gantt)series.getDataPoint(j);
 				// Each point is a positional array of category, plan start, plan end, real start,
 				// real end and progress. Reordering changes what each slot means.
-				aV.put(dp.getCategoryName());
-				aV.put(dp.getPlanStart());
-				aV.put(dp.getPlanEnd());
-				aV.put(dp.getRealStart());
-				aV.put(dp.getRealEnd());
-				aV.put(dp.getProgress());
+				pointArray.put(dp.getCategoryName());
+				pointArray.put(dp.getPlanStart());
+				pointArray.put(dp.getPlanEnd());
+				pointArray.put(dp.getRealStart());
+				pointArray.put(dp.getRealEnd());
+				pointArray.put(dp.getProgress());
 			}
 		}
 		
-		return vas;
+		return seriesArray;
 	}
 	
 	/**

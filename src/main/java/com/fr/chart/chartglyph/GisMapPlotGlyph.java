@@ -43,11 +43,11 @@ public class GisMapPlotGlyph extends PlotGlyph {
 
 		BufferedImage image = BaseUtils.readImage(getImagePath());
 
-		Rectangle2D titleArea = this.getBounds();
+		Rectangle2D plotBounds = this.getBounds();
 
 		// The image is stretched or fitted to the plot's width and height; the fractional parts of
 		// the bounds are dropped.
-		GraphHelper.paintImage(g2d, (int) titleArea.getWidth(), (int) titleArea.getHeight(), image, 4, -1, -1, -1, -1);
+		GraphHelper.paintImage(g2d, (int) plotBounds.getWidth(), (int) plotBounds.getHeight(), image, 4, -1, -1, -1, -1);
 		// Undo the translation so glyphs drawn after this one are not offset.
 		g2d.translate(-this.getBounds().getX(), -this.getBounds().getY());
 	}
@@ -151,7 +151,6 @@ public class GisMapPlotGlyph extends PlotGlyph {
 	@Override
 	public JSONArray exportDataConfigArray() throws JSONException{
 		JSONArray array = new JSONArray();
-		Object object;
 		int dataPointCount;
 		int seriesCount = getSeriesSize();
 		ArrayList areaNames = new ArrayList();
@@ -163,8 +162,7 @@ public class GisMapPlotGlyph extends PlotGlyph {
 			DataSeries ds = getSeries(i);
 			dataPointCount = ds.getDataPointCount();
 			for (int k = 0; k < dataPointCount; k++) {
-				object = ds.getDataPoint(k);
-				DataPoint4GisMap dataPoint4GisMap = (DataPoint4GisMap)object;
+				DataPoint4GisMap dataPoint4GisMap = (DataPoint4GisMap)ds.getDataPoint(k);
 				areaNames.add(dataPoint4GisMap.getCategoryName());
 				// Every point adds its address name, empty or not, so the lists stay parallel.
 				addressNames.add(dataPoint4GisMap.getAddressName());
@@ -187,13 +185,13 @@ public class GisMapPlotGlyph extends PlotGlyph {
 			// Example: 2 titles and 3 areas give 2 objects, each holding 3 rows of [area, address,
 			// value]. The address is left out when the point at index j has an empty one.
 			for (int j = 0; j < areaNames.size();j++) {
-				JSONArray dArray2 = new JSONArray();
-				dArray2.put(areaNames.get(j));
+				JSONArray row = new JSONArray();
+				row.put(areaNames.get(j));
 				if (StringUtils.isNotEmpty((String) addressNames.get(j))) {
-					dArray2.put(addressNames.get(j));
+					row.put(addressNames.get(j));
 				}
-				dArray2.put(((MapAreaValue) areaValues.get(j)).getTitleValue(i).getStringValue());
-				dataArray.put(dArray2);
+				row.put(((MapAreaValue) areaValues.get(j)).getTitleValue(i).getStringValue());
+				dataArray.put(row);
 			}
 		}
 		return array;
