@@ -185,11 +185,9 @@ public class Pie3DPlotGlyph extends PiePlotGlyph {
         // Each category gets an equal-width horizontal slot, and its pie is centred in that slot.
         // For example, width 300 with 3 categories gives slots of 100, and category 1 is centred
         // at x = 150.
-        double left = getBounds().getWidth() / getCategoryCount();
+        double categoryWidth = getBounds().getWidth() / getCategoryCount();
         //对标签做基本布置
         this.initLabelData(categoryindex, level);
-
-        GeneralPath gp = new GeneralPath();
 
         //每一个类别中，将每一个数据序列进行处理
         pie3d.setProjection(projection);
@@ -202,32 +200,32 @@ public class Pie3DPlotGlyph extends PiePlotGlyph {
                 continue;
             }
 
-            Pie3D one = new Pie3D();
-            one.setProjection(projection);
+            Pie3D pointPie = new Pie3D();
+            pointPie.setProjection(projection);
 
-            //d存储开始位置
-            double d = (double) this.getSeriesStartAngle(categoryindex, i);
-            Point2D point = new Point2D.Double(left * categoryindex
-                    + left / 2, this.getBounds().getHeight() / 2);
-            double w = (double) radius / 5;
-            Cylinder cy = new Cylinder((double) 0, w, (double) radius);
-            cy.setX(point.getX());
-            cy.setY(point.getY());
-            cy.setStart(d);
+            //startAngle存储开始位置
+            double startAngle = this.getSeriesStartAngle(categoryindex, i);
+            Point2D point = new Point2D.Double(categoryWidth * categoryindex
+                    + categoryWidth / 2, this.getBounds().getHeight() / 2);
+            double thickness = radius / 5;
+            Cylinder cylinder = new Cylinder(0, thickness, radius);
+            cylinder.setX(point.getX());
+            cylinder.setY(point.getY());
+            cylinder.setStart(startAngle);
             // The extent is in degrees. For example, a 25% share gives 0.25 * 360 = 90.
-            cy.setExtent(getPercent(i, categoryindex) * ROUND);
+            cylinder.setExtent(getPercent(i, categoryindex) * ROUND);
 
             //设置视角
-            cy.setProjection(this.projection);
+            cylinder.setProjection(this.projection);
 
-            this.getConditionCollection().changeStyleConditionWithInfo(cy.getColorInfo(), dp, this.createColors4Series());
+            this.getConditionCollection().changeStyleConditionWithInfo(cylinder.getColorInfo(), dp, this.createColors4Series());
 
             // The same cylinder goes into the point's own Pie3D and into the shared pie3d. The
             // point's copy is read back with getCylinder(0) for labels and lead lines. The shared
             // one is what draw() renders.
-            one.addCylinder(cy);
-            pie3d.addCylinder(cy);
-            dp.setDrawImpl(one);
+            pointPie.addCylinder(cylinder);
+            pie3d.addCylinder(cylinder);
+            dp.setDrawImpl(pointPie);
         }
         dealWithCategoryLabels(categoryindex, level);
 
@@ -283,14 +281,14 @@ public class Pie3DPlotGlyph extends PiePlotGlyph {
     /**
      * pie3D 引导线的处理
      *
-     * @param rec          rec
+     * @param center       center
      * @param pointAndAngle pointAndAngle
      */
-    protected void dealWidthLine(Point2D rec, PointAndAngle pointAndAngle) {
-        dealWidth3DLine(rec, pointAndAngle, pointAndAngle.centerAngle);
+    protected void dealWidthLine(Point2D center, PointAndAngle pointAndAngle) {
+        dealWidth3DLine(center, pointAndAngle, pointAndAngle.centerAngle);
     }
 
-    private void dealWidth3DLine(Point2D rec, PointAndAngle pointAndAngle, double centerAngle) {
+    private void dealWidth3DLine(Point2D center, PointAndAngle pointAndAngle, double centerAngle) {
         GeneralPath gp = new GeneralPath();
 
 
@@ -308,29 +306,29 @@ public class Pie3DPlotGlyph extends PiePlotGlyph {
 
 
         Arc2D top = cyl.top();
-        double r = (double) top.getWidth() / 2;
+        double r = top.getWidth() / 2;
         // The line ends on a larger ellipse around the top face: 1.2 times the face width across
         // and 0.93 times it down. For example, a face 100 wide gives a 120 by 93 box. The int
         // conversion truncates the corners.
-        Arc2D eadarc1 = new Arc2D.Double(new Rectangle((int) (top.getCenterX() - r * BIG_ELLIPSE_WIDTH), (int) (top.getCenterY() - (r * BIG_ELLIPSE_HEIGHT)),
+        Arc2D bigArc = new Arc2D.Double(new Rectangle((int) (top.getCenterX() - r * BIG_ELLIPSE_WIDTH), (int) (top.getCenterY() - (r * BIG_ELLIPSE_HEIGHT)),
                 (int) (top.getWidth() * BIG_ELLIPSE_WIDTH), (int) (top.getWidth() * BIG_ELLIPSE_HEIGHT)), top.getAngleStart(), top.getAngleExtent(), top.getArcType());
 
-        Point2D end = Cylinder.getArcPoint(eadarc1, centerAngle);
+        Point2D end = Cylinder.getArcPoint(bigArc, centerAngle);
 
-        double s = end.getX();
-        double s2 = end.getY();
+        double endX = end.getX();
+        double endY = end.getY();
 
 
-        gp.lineTo(s, s2);
+        gp.lineTo(endX, endY);
 
         // A short horizontal tail of 10% of the radius points left for angles 90 to 270 and right
         // otherwise. A radius of 100 gives a 10 px tail.
         if (pointAndAngle.centerAngle >= 90 && pointAndAngle.centerAngle <= 270) {
-            s -= (this.radius * 0.1);
+            endX -= (this.radius * 0.1);
         } else {
-            s += (this.radius * 0.1);
+            endX += (this.radius * 0.1);
         }
-        gp.lineTo(s, s2);
+        gp.lineTo(endX, endY);
 
         pointAndAngle.dataPoint4Pie.setLeadLine(gp);
     }
@@ -344,16 +342,16 @@ public class Pie3DPlotGlyph extends PiePlotGlyph {
         double w = this.getLabelDim(pointAndAngle.dataPoint4Pie, current).getWidth();
 
         Arc2D arc = ((Pie3D) (pointAndAngle.dataPoint4Pie.getDrawImpl())).getCylinder(0).top();
-        double r = (double) arc.getWidth() / 2;
+        double r = arc.getWidth() / 2;
 
-        Arc2D eadarc1 = new Arc2D.Double(
+        Arc2D bigArc = new Arc2D.Double(
                 new Rectangle((int) (arc.getCenterX() - r * BIG_ELLIPSE_WIDTH), (int) (arc.getCenterY() - (r * BIG_ELLIPSE_HEIGHT)),
                         (int) (arc.getWidth() * BIG_ELLIPSE_WIDTH), (int) (arc.getWidth() * BIG_ELLIPSE_HEIGHT)), arc.getAngleStart(), arc.getAngleExtent(), arc.getArcType());
 
-        Point2D start = Cylinder.getArcPoint(eadarc1, centerAngle);
+        Point2D start = Cylinder.getArcPoint(bigArc, centerAngle);
 
-        double s = start.getX();
-        double s2 = start.getY();
+        double x = start.getX();
+        double y = start.getY();
 
         // The gap between the ellipse point and the label is 10% of the radius plus 2, so a radius
         // of 100 gives 12. Labels on the left half end that far left of the point. All labels are
@@ -361,9 +359,9 @@ public class Pie3DPlotGlyph extends PiePlotGlyph {
         double extra = (this.radius * 0.1 + 2);
 
         if (pointAndAngle.centerAngle >= 90 && pointAndAngle.centerAngle <= 270) {
-            rec.setRect(s - extra - w, s2 - h / 2, w, h);
+            rec.setRect(x - extra - w, y - h / 2, w, h);
         } else {
-            rec.setRect(s + extra, s2 - h / 2, w, h);
+            rec.setRect(x + extra, y - h / 2, w, h);
         }
 
         return center;
@@ -383,7 +381,7 @@ public class Pie3DPlotGlyph extends PiePlotGlyph {
                 Cylinder cyl = ((Pie3D) (dp.getDrawImpl())).getCylinder(0);
 
                 double halfangle = getHalfAngle(
-                        (double) this.getSeriesStartAngle(categoryindex, i),
+                        this.getSeriesStartAngle(categoryindex, i),
                         i, categoryindex);
 
                 // The modulo folds angles past a full turn back into range. For example, 450
@@ -414,8 +412,8 @@ public class Pie3DPlotGlyph extends PiePlotGlyph {
     private Point2D getTopArcCenterPoint(DataPoint dp) {
         if (dp.getDrawImpl() != null) {
             return ((Pie3D) dp.getDrawImpl()).topCenterPoint(
-                    new Point2D.Double((double) getBounds().getWidth() / 2,
-                            (double) getBounds().getHeight() / 2));
+                    new Point2D.Double(getBounds().getWidth() / 2,
+                            getBounds().getHeight() / 2));
         } else {
             return null;
         }
@@ -456,7 +454,7 @@ public class Pie3DPlotGlyph extends PiePlotGlyph {
         if (total <= 0) {
             return 0.0;
         }
-        return (double) Math.abs(((DataPoint4Pie) getSeries(i).getDataPoint(j)).getValue()) / total;
+        return Math.abs(((DataPoint4Pie) getSeries(i).getDataPoint(j)).getValue()) / total;
     }
 
 }
