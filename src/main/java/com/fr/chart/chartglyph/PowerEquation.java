@@ -18,21 +18,21 @@ public class PowerEquation extends LinearEquation {
                 j++;
             }
         }
-        double[] vals_l = new double[j];
-        double[] y_l = new double[j];
+        double[] logVals = new double[j];
+        double[] logY = new double[j];
         j = 0;
         for (int i = 0; i < vals.length; i++) {
             if (vals[i] > 0 && y[i] > 0) {
-                vals_l[j] = Math.log(vals[i]);
-                y_l[j] = Math.log(y[i]);
+                logVals[j] = Math.log(vals[i]);
+                logY[j] = Math.log(y[i]);
                 j++;
             }
         }
-        super.fitting(vals_l, y_l);
+        super.fitting(logVals, logY);
         //转换回原式系数
-        double tmva = val[0];
+        double exponent = val[0];
         val[0] = Math.exp(val[1]);
-        val[1] = tmva;
+        val[1] = exponent;
     }
 
     @Override

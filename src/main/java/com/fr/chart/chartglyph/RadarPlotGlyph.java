@@ -125,15 +125,14 @@ public class RadarPlotGlyph extends PlotGlyph {
      */
     public void layoutAxisGlyph(int position) {
         Rectangle2D bounds = getBounds();
-        double preHei = PREHEI;
         radarAxisGlyph.dealPlotBoundsWithAxisLabel(bounds, position);
         // The axis bounds start at 0,0 because draw and drawInfo translate to the plot origin
         // before drawing the axis.
-        Rectangle2D.Double axisBounds = new Rectangle2D.Double(0, 0, bounds.getWidth(), bounds.getHeight() - preHei);
+        Rectangle2D.Double axisBounds = new Rectangle2D.Double(0, 0, bounds.getWidth(), bounds.getHeight() - PREHEI);
         radarAxisGlyph.init(axisBounds);
         radarAxisGlyph.calculateAxisLengthUnit();
-        /* 用原bounds, 修改了y值, 向下移动偏移量的一半preHei / 2*/
-        setBounds(new Rectangle2D.Double(bounds.getX(), bounds.getY() + preHei / 2, bounds.getWidth(), bounds.getHeight() - preHei));
+        /* 用原bounds, 修改了y值, 向下移动偏移量的一半PREHEI / 2*/
+        setBounds(new Rectangle2D.Double(bounds.getX(), bounds.getY() + PREHEI / 2, bounds.getWidth(), bounds.getHeight() - PREHEI));
     }
 
     /* 数据绘图*/
@@ -278,19 +277,19 @@ public class RadarPlotGlyph extends PlotGlyph {
             jo.put("isFilled", isFilled);
         }
 
-        ConditionAttr it = this.getConditionCollection().getDefaultAttr();
+        ConditionAttr defaultAttr = this.getConditionCollection().getDefaultAttr();
 
-        DataSeriesCondition ds = it.getExisted(AttrLineStyle.class);
-        if (ds != null) {
-            AttrLineStyle attrLineStyle = (AttrLineStyle)ds;
+        DataSeriesCondition condition = defaultAttr.getExisted(AttrLineStyle.class);
+        if (condition != null) {
+            AttrLineStyle attrLineStyle = (AttrLineStyle)condition;
             if (attrLineStyle.getLineStyle() != 0) {
                 jo.put("lineStyle", attrLineStyle.getLineStyle());
             }
         }
 
-        ds = it.getExisted(AttrMarkerType.class);
-        if (ds != null) {
-            AttrMarkerType attrMarkerType = (AttrMarkerType)ds;
+        condition = defaultAttr.getExisted(AttrMarkerType.class);
+        if (condition != null) {
+            AttrMarkerType attrMarkerType = (AttrMarkerType)condition;
             if (!ComparatorUtils.equals(attrMarkerType.getMarkerType(), "NullMarker")) {
                 jo.put("markerType", attrMarkerType.getMarkerType());
             }

@@ -39,11 +39,11 @@ public class RangeAxisGlyph extends ValueAxisGlyph {
      * The origin sits at the left edge, halfway down the band. The axis spans the band width, and
      * the grid length comes from the second argument.
      */
-    public void init(Rectangle2D bounds, double plotWidth) {
+    public void init(Rectangle2D bounds, double gridLength) {
         this.setBounds(bounds);
         this.setOrigin(new Point2D.Double(0, bounds.getHeight() / 2));
         this.setAxisLength(bounds.getWidth());
-        this.setAxisGridLength(plotWidth);
+        this.setAxisGridLength(gridLength);
     }
 
     /**
@@ -86,10 +86,9 @@ public class RangeAxisGlyph extends ValueAxisGlyph {
      */
     public Line2D[] getGridLine(double number) {
         Point2D pt = this.getPoint2D(number);
-        int arrLen = 1;
-        Line2D[] ll = new Line2D[arrLen];
-        ll[0] = new Line2D.Double(pt.getX(), 0 - bounds.getY(), pt.getX(), plotZeroBounds.getHeight() - bounds.getY());
-        return ll;
+        Line2D[] lines = new Line2D[1];
+        lines[0] = new Line2D.Double(pt.getX(), 0 - bounds.getY(), pt.getX(), plotZeroBounds.getHeight() - bounds.getY());
+        return lines;
     }
 
     @Override
@@ -97,14 +96,14 @@ public class RangeAxisGlyph extends ValueAxisGlyph {
         if (!isShowAxisLabel()) {
             return;
         }
-        Point2D lb = this.getPoint2D(startPos + categoryWidth);
+        Point2D labelPoint = this.getPoint2D(startPos + categoryWidth);
         TextAttr textattr = this.getTextAttr();
         if (textattr == null) {
             textattr = new TextAttr();
         }
-        Dimension2D puFontSize = GlyphUtils.calculateTextDimensionWithRotation(s, textattr, resolution);
-        Rectangle2D textRect = new Rectangle2D.Double(lb.getX() - puFontSize.getWidth() / 2,
-                lb.getY() - this.getBounds().getHeight() / 2 - puFontSize.getHeight() - 4.0 - 12.0, puFontSize.getWidth(), puFontSize.getHeight());
+        Dimension2D textDim = GlyphUtils.calculateTextDimensionWithRotation(s, textattr, resolution);
+        Rectangle2D textRect = new Rectangle2D.Double(labelPoint.getX() - textDim.getWidth() / 2,
+                labelPoint.getY() - this.getBounds().getHeight() / 2 - textDim.getHeight() - 4.0 - 12.0, textDim.getWidth(), textDim.getHeight());
 
         if (this.getLabelNumber() != 0) {
             GlyphUtils.drawStrings(g, s, textattr, textRect, resolution);

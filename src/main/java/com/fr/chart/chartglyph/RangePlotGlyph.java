@@ -41,13 +41,13 @@ public class RangePlotGlyph extends PlotGlyph {
      */
     public void layoutAxisGlyph(int resolution) {
         rangeAxisGlyphList.clear();
-        int nrSeries = getCategoryCount();
-        for (int i = 0; i < nrSeries; i++) {
+        int categoryCount = getCategoryCount();
+        for (int i = 0; i < categoryCount; i++) {
             double plotHeight = this.getBounds().getHeight();
             double plotWidth = this.getBounds().getWidth();
 
-            double axisHeight = ((plotHeight / (2 * nrSeries) > AXISHEIGHT) ? AXISHEIGHT : (plotHeight / (2 * nrSeries)));
-            Rectangle2D.Double axisBounds = new Rectangle2D.Double(0, (i + 1) * plotHeight / (1 + nrSeries) - axisHeight / 2, plotWidth, axisHeight);
+            double axisHeight = ((plotHeight / (2 * categoryCount) > AXISHEIGHT) ? AXISHEIGHT : (plotHeight / (2 * categoryCount)));
+            Rectangle2D.Double axisBounds = new Rectangle2D.Double(0, (i + 1) * plotHeight / (1 + categoryCount) - axisHeight / 2, plotWidth, axisHeight);
 
             // If cloning fails, a default axis is used and the error is logged.
             RangeAxisGlyph rag = new RangeAxisGlyph();
@@ -71,8 +71,8 @@ public class RangePlotGlyph extends PlotGlyph {
      * value's x. Null points get no shape and no label.
      */
     public void layoutDataSeriesGlyph(int resolution) {
-        int nrSerices = getCategoryCount();
-        for (int i = 0; i < nrSerices; i++) {
+        int categoryCount = getCategoryCount();
+        for (int i = 0; i < categoryCount; i++) {
             for (int j = 0; j < getSeriesSize(); j++) {
                 DataSeries ds = getSeries(j);
                 DataPoint dp = ds.getDataPoint(i);

@@ -113,23 +113,23 @@ public class Ring3D extends SpecialGlyph implements Object3D {
 
                 double maxDiameter = outerArc.getWidth();
 
-                double b = outerArc.getHeight();
+                double height = outerArc.getHeight();
                 double rady = outerArc.getWidth() / 2d;
 
                 // With rady equal to half the width, scalex is always 1. scaley is height / width,
                 // for example 40 / 200 = 0.2, which turns the circular gradient into an ellipse
                 // that matches the top face.
                 double scalex = (maxDiameter) / 2 / rady;
-                double scaley = (b / 2) / rady;
+                double scaley = (height / 2) / rady;
 
                 g2d.scale(scalex, scaley);
 
                 //用来添渐变阴影
-                Color color1 = ChartUtils.getColorFromBaseColor(color, 0, -.2, 0.25);
+                Color centerColor = ChartUtils.getColorFromBaseColor(color, 0, -.2, 0.25);
                 float[] fractions = new float[]{0f, 1f};
-                Color[] colors = new Color[]{color1, color};
+                Color[] colors = new Color[]{centerColor, color};
                 // The centre is divided by the scale because g2d.scale was applied first, so user
-                // coordinates are scaled back. color1 is at the centre and the series colour is at
+                // coordinates are scaled back. centerColor is at the centre and the series colour is at
                 // the rim.
                 g2d.setPaint(new RadialGradientPaint((float) (outerArc.getCenterX() / scalex), (float) (outerArc.getCenterY() / scaley), (float) rady, fractions, colors));
 
@@ -147,7 +147,7 @@ public class Ring3D extends SpecialGlyph implements Object3D {
                 path.closePath();
 
                 g2d.fill(path);
-                // Undoes the scale from line 103. Skipping this would make the scales stack up on
+                // Undoes the scale applied above. Skipping this would make the scales stack up on
                 // every later piece and on every later drawing call.
                 g2d.scale(1 / scalex, 1 / scaley);
             }
@@ -394,10 +394,10 @@ public class Ring3D extends SpecialGlyph implements Object3D {
    public Point2D getTopCenterPoint(){
 	   // Requires at least one cylinder pair. Returns the midpoint between the inner and outer top
 	   // edge midpoints.
-	   Point2D Point2D1= this.getInnerCylinder(0).topMiddleEdgePoint();
-	   Point2D Point2D2= this.getOuterCylinder(0).topMiddleEdgePoint();
+	   Point2D innerPoint= this.getInnerCylinder(0).topMiddleEdgePoint();
+	   Point2D outerPoint= this.getOuterCylinder(0).topMiddleEdgePoint();
 	   
-	   return new Point2D.Double((Point2D1.getX()+Point2D2.getX())/2, (Point2D1.getY()+Point2D2.getY())/2);
+	   return new Point2D.Double((innerPoint.getX()+outerPoint.getX())/2, (innerPoint.getY()+outerPoint.getY())/2);
    }
 
 
