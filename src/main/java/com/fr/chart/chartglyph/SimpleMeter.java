@@ -84,7 +84,6 @@ public class SimpleMeter extends Meter {
     }
 
     private void drawStrings(Graphics2D g2d, int plotID) {
-        String noneValue = "No value";
         double order = this.getOrder();
         // The value is divided by the order, for example 12000 / 1000 = 12.
         String valueString = Utils.doubleToString(dealWithDoubleValue(this.getValue() / order));

@@ -49,7 +49,7 @@ public class StackedBarTransparentChartStyle extends TransparentChart {
 
         // Without totalRect only the two long sides are drawn. Otherwise one side stays open,
         // chosen by orientation and axis reversal.
-        GeneralPath gp = new GeneralPath();
+        GeneralPath gp;
         if (isHorizontal) {
             if (totalRect == null) {
                 gp = ChartUtils.getBoundsTopAndBottom(rect);

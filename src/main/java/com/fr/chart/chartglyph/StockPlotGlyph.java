@@ -59,10 +59,10 @@ public class StockPlotGlyph extends RectanglePlotGlyph {
 
     /**
      * 设置数据错误时需要显示的图片
-     * @param e
+     * @param image
      */
-    public void setErrorImage(Image e) {
-        this.errorImage = e;
+    public void setErrorImage(Image image) {
+        this.errorImage = image;
     }
 
     public Image getErrorImage() {
@@ -208,11 +208,11 @@ public class StockPlotGlyph extends RectanglePlotGlyph {
     }
 
     /**
-     * The caller passes the full body width as halfShapeWidth. The branch depends on which of
+     * The caller passes the full body width as shapeWidth. The branch depends on which of
      * volume and open are NaN: neither gives a volume bar plus candle; NaN volume gives only a
      * candle; NaN open gives a volume bar plus a close mark; both NaN give only the close mark.
      */
-    private void dealEveryShape(DataPoint4Stock dp, int index, double halfShapeWidth, double y2Cross, double bar_width) {
+    private void dealEveryShape(DataPoint4Stock dp, int index, double shapeWidth, double y2Cross, double bar_width) {
         double[] values = dp.getStockValues();
         double volume = values[VOLUME];
         double open = values[OPEN];
@@ -239,14 +239,14 @@ public class StockPlotGlyph extends RectanglePlotGlyph {
         if (Double.isNaN(volume) && Double.isNaN(open)) {
             // A 1-pixel-high mark at the close, spanning from x - width to x, stands in for the
             // missing open/close body.
-            Rectangle2D.Double rec = new Rectangle2D.Double(x - halfShapeWidth, closeY, halfShapeWidth, 1);
+            Rectangle2D.Double rec = new Rectangle2D.Double(x - shapeWidth, closeY, shapeWidth, 1);
             pgPart.setShape(rec);
             pgPart.dealCondition(getConditionCollection(), dp, createColors4Series());
             fl.getLineStyleInfo().getAttrLineColor().setSeriesColor(highLowLineColor);
             fl.getLineStyleInfo().getAttrLineStyle().setLineStyle(highLowLineStyle);
         } else if (Double.isNaN(volume)) {
             // 数据直接设置在DataPoint4Stock里面了
-            dealUpDown(openY, closeY, x, fl, pgPart, halfShapeWidth, null);
+            dealUpDown(openY, closeY, x, fl, pgPart, shapeWidth, null);
         } else if (Double.isNaN(open)) {
             double volumeBegin = getSecondAxisGlyph().getPoint2D(volume).getY();
             // The volume bar runs from the volume's y down to the second axis cross value, so its
@@ -258,7 +258,7 @@ public class StockPlotGlyph extends RectanglePlotGlyph {
             dp.setVolumeGlyph(sg);
             sg.dealCondition(getConditionCollection(), dp, createColors4Series());
 
-            Rectangle2D.Double rec = new Rectangle2D.Double(x - halfShapeWidth, closeY, halfShapeWidth, 1);
+            Rectangle2D.Double rec = new Rectangle2D.Double(x - shapeWidth, closeY, shapeWidth, 1);
             pgPart.setShape(rec);
             pgPart.dealCondition(getConditionCollection(), dp, createColors4Series());
             fl.getLineStyleInfo().getAttrLineColor().setSeriesColor(highLowLineColor);
@@ -274,7 +274,7 @@ public class StockPlotGlyph extends RectanglePlotGlyph {
             sg.dealCondition(getConditionCollection(), dp, createColors4Series());
 
             // 上下线
-            dealUpDown(openY, closeY, x, fl, pgPart, halfShapeWidth, sg);
+            dealUpDown(openY, closeY, x, fl, pgPart, shapeWidth, sg);
         }
     }
 
@@ -304,13 +304,13 @@ public class StockPlotGlyph extends RectanglePlotGlyph {
                 dimension.getHeight());
     }
 
-    private void dealUpDown(double openY, double closeY, double x, FoldLine fl, ShapeGlyph pgPart, double halfShapeWidth,
+    private void dealUpDown(double openY, double closeY, double x, FoldLine fl, ShapeGlyph pgPart, double shapeWidth,
             ShapeGlyph sg) {
         // Screen y grows downward, so openY > closeY means close is above open: an up bar. Equal
         // prices fall into the down branch with a zero-height body.
         if (openY > closeY) {
             // The body is centred on x, from x - w/2 to x + w/2.
-            Rectangle2D.Double rec = new Rectangle2D.Double(x - halfShapeWidth / 2, closeY, halfShapeWidth, openY
+            Rectangle2D.Double rec = new Rectangle2D.Double(x - shapeWidth / 2, closeY, shapeWidth, openY
                     - closeY);
             pgPart.setBackground(ColorBackground.getInstance(upBarBackground));
             pgPart.setBorderColor(upBarBorderLineBackground);
@@ -323,7 +323,7 @@ public class StockPlotGlyph extends RectanglePlotGlyph {
                 sg.setBackground(ColorBackground.getInstance(upBarBackground));
             }
         } else {
-            Rectangle2D.Double rec = new Rectangle2D.Double(x - halfShapeWidth / 2, openY, halfShapeWidth, closeY
+            Rectangle2D.Double rec = new Rectangle2D.Double(x - shapeWidth / 2, openY, shapeWidth, closeY
                     - openY);
             pgPart.setBackground(ColorBackground.getInstance(downBarBackground));
             pgPart.setBorderColor(downBarBorderLineBackground);

@@ -93,8 +93,7 @@ public class TextGlyph extends RectangleGlyph implements StyleContactWithConditi
      * @return shape
      */
     public Shape getShape() {
-        Rectangle2D bounds = this.getBounds();
-        return bounds;
+        return this.getBounds();
     }
 
     /**
@@ -119,7 +118,7 @@ public class TextGlyph extends RectangleGlyph implements StyleContactWithConditi
         if (getBounds() == null)
             return;
         Paint oldPaint = g2d.getPaint();
-        Composite oclob = g2d.getComposite();
+        Composite oldComposite = g2d.getComposite();
         // Text is drawn fully opaque, whatever composite the caller set; the caller's paint and
         // composite are restored after the loop.
         g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
@@ -145,7 +144,7 @@ public class TextGlyph extends RectangleGlyph implements StyleContactWithConditi
         }
 
         g2d.setPaint(oldPaint);
-        g2d.setComposite(oclob);
+        g2d.setComposite(oldComposite);
     }
 
     /**
@@ -172,7 +171,7 @@ public class TextGlyph extends RectangleGlyph implements StyleContactWithConditi
             if (getBounds() == null)
                 return;
             Paint oldPaint = g2d.getPaint();
-            Composite oclob = g2d.getComposite();
+            Composite oldComposite = g2d.getComposite();
             g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
 
             String contentText = GlyphUtils.changeAllReline2Normal(this.text);
@@ -191,7 +190,7 @@ public class TextGlyph extends RectangleGlyph implements StyleContactWithConditi
             }
 
             g2d.setPaint(oldPaint);
-            g2d.setComposite(oclob);
+            g2d.setComposite(oldComposite);
 
         } else {
             drawText(g2d, currentIndex);
