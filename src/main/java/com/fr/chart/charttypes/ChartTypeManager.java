@@ -253,9 +253,9 @@ public class ChartTypeManager implements ExtraChartTypeClassManagerProvider {
                 // Needs a public no-arg constructor. Any failure, including a bad cast, is logged
                 // as "class not found".
                 IndependentChartProvider chartProvider = (IndependentChartProvider) typeClassClazz.newInstance();
-                // If the collector reports an error for API level 3, the provider is not
+                // If the collector reports an error for the current API level, the provider is not
                 // registered and an update reminder is shown instead.
-                if(PluginCollector.getCollector().isError(chartProvider, 3, plugin.getPluginName())) {
+                if(PluginCollector.getCollector().isError(chartProvider, IndependentChartProvider.CURRENT_API_LEVEL, plugin.getPluginName())) {
                     PluginMessage.remindUpdate(typeClass);
                 } else {
                     // If this first creates the singleton, the map is cleared before the provider
