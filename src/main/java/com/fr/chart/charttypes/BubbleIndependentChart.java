@@ -65,7 +65,6 @@ public class BubbleIndependentChart extends AbstractIndependentChartProviderWith
             plot.getConditionCollection().getDefaultAttr().addDataSeriesCondition(border);
         }
         border.setBorderColor(Color.GRAY);
-        // Style code 1 is kept as is.
         border.setBorderStyle(1);
         ChartFactory.setChartFontAttr(plot);
 		
