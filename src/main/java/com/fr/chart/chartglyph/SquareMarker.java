@@ -12,8 +12,8 @@ public class SquareMarker extends Marker {
 
     public void paintMarker(Graphics2D g, double locx, double locy) {
         // The backdrop square uses size + 2, so it extends 1.5 units past the marker on each side.
-        // For example, size 4 gives backdropSize 6: a 9x9 backdrop behind a 6x6 marker.
-        double backdropSize = size + 2;
+        // For example, size 4 gives plotBackgroundSize 6: a 9x9 backdrop behind a 6x6 marker.
+        double plotBackgroundSize = size + 2;
         if (plotBackground == null) {
             plotBackground = ColorBackground.getInstance(Color.white);
         }
@@ -24,14 +24,14 @@ public class SquareMarker extends Marker {
                     new Rectangle2D.Double(locx - size * 0.75, locy - size * 0.75, size * 1.5, size * 1.5));
         } else {
             super.paintPlotBackground(plotBackground, g,
-                    new Rectangle2D.Double(locx - backdropSize * 0.75, locy - backdropSize * 0.75, backdropSize * 1.5, backdropSize * 1.5));
+                    new Rectangle2D.Double(locx - plotBackgroundSize * 0.75, locy - plotBackgroundSize * 0.75, plotBackgroundSize * 1.5, plotBackgroundSize * 1.5));
             background.paint(g,
                     new Rectangle2D.Double(locx - size * 0.75, locy - size * 0.75, size * 1.5, size * 1.5));
             // The inner square is repainted with the plot background, leaving a ring. Size 4 gives
             // a 3x3 hole inside the 6x6 marker.
-            backdropSize = size - 2;
+            plotBackgroundSize = size - 2;
             super.paintPlotBackground(plotBackground, g,
-                    new Rectangle2D.Double(locx - backdropSize * 0.75, locy - backdropSize * 0.75, backdropSize * 1.5, backdropSize * 1.5));
+                    new Rectangle2D.Double(locx - plotBackgroundSize * 0.75, locy - plotBackgroundSize * 0.75, plotBackgroundSize * 1.5, plotBackgroundSize * 1.5));
         }
     }
 
